@@ -1,0 +1,184 @@
+package com.oppo.autotest.audio;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.util.Log;
+
+import com.oppo.autotest.CommandExcutor;
+import com.oppo.autotest.data.ResponseResult;
+
+public class AudioTestManager extends CommandExcutor {
+	
+	private static final String TAG = "AudioTestManager";
+
+	public AudioTestManager(Context context) {
+		super(context);
+		
+	}
+
+	// Loopback parameters have the form "<Sender>_<Acceptor>=1" (enter) or "=0" (exit).
+	private void enterLoopbackTest(Sender sender,Acceptor acceptor){
+		String enterParamasSting  = getParameter(sender, acceptor) + "=1";
+		Log.d(TAG, "enterLoopbackTest: " + enterParamasSting);
+		AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
+		audioManager.setParameters(enterParamasSting);
+	}
+	
+	private void exitLoopbackTest(Sender sender,Acceptor acceptor){
+		String exitParamasSting  = getParameter(sender, acceptor) + "=0";
+		Log.d(TAG, "exitLoopbackTest: " + exitParamasSting);
+		AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
+		audioManager.setParameters(exitParamasSting);
+	}
+	
+	private void setSecondMicLoopbackTest(String parameter){
+		Log.d(TAG, "setSecondMicLoopbackTest: " + parameter);
+		AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
+		audioManager.setParameters(parameter);
+	}
+	
+	private String getParameter(Sender sender,Acceptor acceptor){
+		String sendString = getSenderParameter(sender);
+		String acceptorString = getSenderParameter(acceptor);
+		return sendString + "_" + acceptorString;
+	}
+	
+	private String getSenderParameter(Sender sender) {
+		String result="";
+		switch (sender) {
+		case MAINMIC:
+			result="MainMic";
+			break;
+		case SECONDMIC:
+			result="RefMic";
+			break;
+		case HEADSET:
+			result="HpMic";
+			break;
+		case	 PhoneMic:
+			result="PhoneMic";
+			break;
+		default:
+			break;
+		}
+		return result;
+	}
+	
+	private String getSenderParameter(Acceptor acceptor) {
+		String result="";
+		switch (acceptor) {
+		case RECEIVER:
+			result="Receiver";
+			break;
+		case SPEAKER:
+			result="Speaker";
+			break;
+		case HEADSET:
+			result="Earphone";
+			break;
+		case Earphone:
+			result="Earphone";
+			break;
+		default:
+			break;
+		}
+		return result;
+	}
+
+	@Override
+	public void doCommand() {
+		
+		ResponseResult result = new ResponseResult();
+		result.success = true;
+		switch (lastRequest.getCmdType()) {
+		case 48:
+			AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
+			if(null!=audioManager){
+				result.success =true;
+			    result.responseData = audioManager.isWiredHeadsetOn();
+				Log.d(TAG, "HEADSET ON :" + audioManager.isWiredHeadsetOn());
+			}
+			break;
+		case 49:
+			enterLoopbackTest(Sender.MAINMIC,Acceptor.RECEIVER);
+			result.success = true;			
+			break;
+		case 50:
+			exitLoopbackTest(Sender.MAINMIC,Acceptor.RECEIVER);
+		    result.success = true;
+			break;
+		case 51:
+			enterLoopbackTest(Sender.MAINMIC,Acceptor.SPEAKER);
+			result.success = true;			
+			break;
+		case 52:
+			exitLoopbackTest(Sender.MAINMIC,Acceptor.SPEAKER);
+			result.success = true;
+			break;
+		case 53:
+			enterLoopbackTest(Sender.PhoneMic,Acceptor.Earphone);
+			result.success = true;
+			break;
+		case 54:
+			exitLoopbackTest(Sender.MAINMIC,Acceptor.HEADSET);
+			result.success = true;
+			break;
+		case 55:
+		    enterLoopbackTest(Sender.HEADSET,Acceptor.RECEIVER);
+			result.success = true;
+			break;
+		case 56:
+			exitLoopbackTest(Sender.HEADSET,Acceptor.RECEIVER);
+		    result.success = true;
+			break;
+		case 57:
+			enterLoopbackTest(Sender.HEADSET,Acceptor.SPEAKER);
+			result.success = true;
+			break;
+		case 58:
+			exitLoopbackTest(Sender.MAINMIC,Acceptor.SPEAKER);
+		    result.success = true;
+			break;
+		case 59:
+			enterLoopbackTest(Sender.HEADSET,Acceptor.HEADSET);
+			result.success = true;
+			break;
+		case 60:
+			exitLoopbackTest(Sender.MAINMIC,Acceptor.HEADSET);
+		    result.success = true;
+			break;
+		case 64:
+		case 225:
+			enterLoopbackTest(Sender.SECONDMIC,Acceptor.HEADSET);
+			result.success = true;
+			break;
+		case 65:
+			exitLoopbackTest(Sender.SECONDMIC,Acceptor.HEADSET);
+			result.success = true;
+			break;
+		case 227:
+			enterLoopbackTest(Sender.MAINMIC,Acceptor.HEADSET);
+		    result.success = true;
+			break;
+		default:
+			result.success = false;
+			break;
+		}
+		
+		sendResponse(result);
+
+	}
+
+	public enum Sender {
+		MAINMIC, 
+		SECONDMIC, 
+		HEADSET,
+		PhoneMic
+	}
+	public enum Acceptor {
+		RECEIVER, 
+		SPEAKER, 
+		HEADSET,
+		Earphone
+	}
+}

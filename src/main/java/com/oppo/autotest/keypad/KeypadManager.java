@@ -1,0 +1,37 @@
+package com.oppo.autotest.keypad;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.oppo.autotest.CommandExcutor;
+import com.oppo.autotest.data.ResponseResult;
+
+public class KeypadManager extends CommandExcutor {
+
+	public KeypadManager(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void doCommand() {
+
+		if (25 == lastRequest.getCmdType()) {
+			ResponseResult result = new ResponseResult();
+			result.success = true;
+
+			Intent intent = new Intent();
+			intent.setClass(mContext, KeypadDetectiver.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mContext.startActivity(intent);
+			sendResponse(result);
+
+		} else if (26 == lastRequest.getCmdType()) {
+			ResponseResult result = new ResponseResult();
+			result.success = true;
+			result.responseData = KeypadDetectiver.keyPressed;
+			Intent intent = new Intent("com.oppo.autotest.keypad.test.finished");
+			mContext.sendBroadcast(intent);
+			sendResponse(result);
+		}
+	}
+}

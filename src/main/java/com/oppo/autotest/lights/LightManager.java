@@ -1,0 +1,104 @@
+package com.oppo.autotest.lights;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.os.PowerManager;
+import android.provider.Settings;
+
+import com.oppo.autotest.CommandExcutor;
+import com.oppo.autotest.data.ResponseResult;
+import com.oppo.autotest.sensors.SensorController;
+
+public class LightManager extends CommandExcutor {
+	
+	private static final String TAG = "LightManager";
+	
+	private static final int MAXIMUM_BACKLIGHT = 255;
+    private static final int MINIMUM_BACKLIGHT = 30;
+    
+    private Camera camera;
+    private Camera.Parameters parameters;
+    
+    private PowerManager.WakeLock mDimLock;
+    private PowerManager.WakeLock mBrightLock;
+    private PowerManager pm;
+    private int mOldBrightness = MINIMUM_BACKLIGHT;
+
+    public LightManager(Context context) {
+        super(context);
+        pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+    }
+
+    @Override
+    public void doCommand() {
+        ResponseResult response = new ResponseResult();
+
+        switch (lastRequest.getCmdType()) {
+        case 34:
+        	SensorController.setHuxiWhiteBrightness(255);
+            SensorController.openHuxiLight(1);
+            response.success = true;
+            break;
+        case 36:
+            response.success = true;
+            break;
+        case 37:
+            response.success = true;
+            break;
+        case 35:
+            SensorController.setHuxiWhiteBrightness(0);
+            SensorController.closeHuxiLight();
+            response.success = true;
+            break;
+        case 38:
+            camera = Camera.open(); 
+            parameters = camera.getParameters(); 
+            parameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH); 
+            camera.setParameters(parameters);
+            response.success = true;
+            break;
+        case 39:
+            if (parameters != null) {
+                parameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
+            }
+        	if (camera != null) {
+        		camera.setParameters(parameters); 
+                camera.release();
+                camera = null;
+        	}
+            response.success = true;
+            break;
+        case 42:
+            fetchOldBrightness();
+            setLcdBrightness(MAXIMUM_BACKLIGHT);
+            response.success = true;
+            break;
+        case 43:
+            setLcdBrightness(mOldBrightness);
+            response.success = true;
+            break;
+        case 44:
+            fetchOldBrightness();
+            setLcdBrightness(MINIMUM_BACKLIGHT);
+            response.success = true;
+            break;
+        case 45:
+            setLcdBrightness(mOldBrightness);
+            response.success = true;
+            break;
+        default:
+            break;
+        }
+
+        sendResponse(response);
+    }
+
+    private void fetchOldBrightness() {
+        mOldBrightness = Settings.System.getInt(mContext.getContentResolver(),
+                Settings.System.SCREEN_BRIGHTNESS, -1);
+    }
+
+    private void setLcdBrightness(int val) {
+        pm.setBacklightBrightness(val);
+    }
+}
