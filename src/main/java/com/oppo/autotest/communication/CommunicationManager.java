@@ -3,6 +3,7 @@ package com.oppo.autotest.communication;
 import android.content.Context;
 import android.os.RemoteException;
 import android.os.ServiceManager;
+import android.telecom.TelecomManager;
 
 import com.android.internal.telephony.ITelephony;
 import com.oppo.autotest.CommandExcutor;
@@ -33,10 +34,9 @@ public class CommunicationManager extends CommandExcutor {
                 break;
             case FM_AT_3GCALL_END:
                 response.success = true;
-                ITelephony telephony = ITelephony.Stub.asInterface(ServiceManager.getService("phone"));
+                TelecomManager telephony = (TelecomManager) mContext.getSystemService(Context.TELECOM_SERVICE);
                 try {
                     telephony.endCall();
-                } catch (RemoteException e) {
                 } catch (NullPointerException e) {
                 }
                 break;

@@ -105,13 +105,13 @@ public class LcdColorTestActivity extends Activity {
     protected void onResume() {
         super.onResume();
         fetchOldBrightness();
-        pm.setBacklightBrightness(MAXIMUM_BACKLIGHT);
+        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, MAXIMUM_BACKLIGHT);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        pm.setBacklightBrightness(mOldBrightness);
+        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, mOldBrightness);
     }
 
     @Override

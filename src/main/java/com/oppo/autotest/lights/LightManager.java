@@ -99,6 +99,6 @@ public class LightManager extends CommandExcutor {
     }
 
     private void setLcdBrightness(int val) {
-        pm.setBacklightBrightness(val);
+        Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, val);
     }
 }
