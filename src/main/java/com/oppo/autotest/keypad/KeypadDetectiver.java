@@ -113,8 +113,8 @@ public class KeypadDetectiver extends Activity {
     }
 
     private void resetKeyState() {
-        for (int i : keyPressed)
-            ;
+        for (int i = 0; i < keyPressed.length; i++)
+            keyPressed[i] = 0;
     }
 
     @Override
