@@ -165,6 +165,7 @@ public class FMRadioManager extends CommandExcutor
         boolean bRes = powerUp(88.3f);
         if (bRes)
         {
+            mbPlaying = true;
             setMute(false);
         }
         else 
