@@ -35,6 +35,11 @@ public class ShadowGpsLocationManager extends ShadowLocationManager {
         listeners.remove(listener);
     }
 
+    @Override
+    public List<GpsStatus.Listener> getGpsStatusListeners() {
+        return listeners;
+    }
+
     @Implementation
     protected GpsStatus getGpsStatus(GpsStatus status) {
         return GpsStatus.create(lastStatus, 0);
