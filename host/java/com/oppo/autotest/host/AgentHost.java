@@ -97,7 +97,7 @@ public class AgentHost {
             startService(intent);
         }
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
-            ComponentName name = resolve(intent, app.getPackageManager().resolveService(intent, 0), Service.class);
+            ComponentName name = resolveService(intent);
             ServiceController<? extends Service> service = name == null ? null : services.remove(name.getClassName());
             if (service != null) {
                 service.destroy();
@@ -128,7 +128,7 @@ public class AgentHost {
     }
 
     private void startService(Intent intent) {
-        ComponentName name = resolve(intent, app.getPackageManager().resolveService(intent, 0), Service.class);
+        ComponentName name = resolveService(intent);
         if (name == null) {
             return;
         }
@@ -146,6 +146,10 @@ public class AgentHost {
         if (name != null) {
             activities.add(Robolectric.buildActivity(appClass(name, Activity.class), intent).setup());
         }
+    }
+
+    private ComponentName resolveService(Intent intent) {
+        return resolve(intent, app.getPackageManager().resolveService(intent, 0), Service.class);
     }
 
     // The app's own component for the intent, or null (logged) when another app would take it.

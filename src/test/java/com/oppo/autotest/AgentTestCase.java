@@ -2,6 +2,7 @@ package com.oppo.autotest;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.oppo.autotest.constants.Constants;
@@ -24,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AgentTestCase {
 
+    protected final Application app = RuntimeEnvironment.getApplication();
+
     protected AgentHost host;
 
     @Before
@@ -34,7 +37,12 @@ public abstract class AgentTestCase {
 
     @After
     public void stopAgent() {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constants.STOP_CMD));
+        broadcast(new Intent(Constants.STOP_CMD));
+    }
+
+    /** Sends a broadcast as the system or another app would, and lets the app take it. */
+    protected void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
         host.pump();
     }
 

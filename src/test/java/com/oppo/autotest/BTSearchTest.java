@@ -9,16 +9,10 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class BTSearchTest extends AgentTestCase {
 
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-
-    private void broadcast(Intent intent) {
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        host.pump();
-    }
 
     private void found(String address) {
         broadcast(new Intent(BluetoothDevice.ACTION_FOUND)

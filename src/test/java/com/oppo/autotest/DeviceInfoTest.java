@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CallLog.Calls;
@@ -18,7 +17,6 @@ import com.android.internal.telephony.ITelephony;
 import com.oppo.autotest.constants.Constants;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -29,8 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DeviceInfoTest extends AgentTestCase {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void screenTimeoutKeptOnThenAllowed() throws Exception {

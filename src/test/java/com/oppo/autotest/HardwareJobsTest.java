@@ -5,18 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Vibrator;
 import android.provider.Settings;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class HardwareJobsTest extends AgentTestCase {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void breathingLightOnWhiteThenOff() throws Exception {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,7 +31,6 @@ import com.oppo.autotest.media.CameraPreview;
 import com.oppo.autotest.media.SimpleCameraApp;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -43,8 +41,6 @@ import java.io.File;
 import java.util.Arrays;
 
 public class ScreenJobsTest extends AgentTestCase {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     private <T extends Activity> T open(int cmd, Class<T> cls) throws Exception {
         assertTrue(send(cmd).success);
@@ -122,12 +118,10 @@ public class ScreenJobsTest extends AgentTestCase {
         TouchPanelAutoTest panel = open(28, TouchPanelAutoTest.class);
         TextView text = panel.findViewById(R.id.txt);
         assertEquals("Plase don`t touch,Testing...", text.getText().toString());
-        app.sendBroadcast(new Intent("android.intent.action.goodix").putExtra("testResult", 0));
-        host.pump();
+        broadcast(new Intent("android.intent.action.goodix").putExtra("testResult", 0));
         assertEquals("PASS!!!", text.getText().toString());
         assertEquals(Color.GREEN, text.getCurrentTextColor());
-        app.sendBroadcast(new Intent("android.intent.action.goodix").putExtra("testResult", 3));
-        host.pump();
+        broadcast(new Intent("android.intent.action.goodix").putExtra("testResult", 3));
         assertEquals("FAIL!!!", text.getText().toString());
         assertEquals(Color.RED, text.getCurrentTextColor());
         closes(31, TouchPanelAutoTest.class);
@@ -155,9 +149,9 @@ public class ScreenJobsTest extends AgentTestCase {
         Object[][] cameras = {{112, 0, "rear_camera_picture.jpg"}, {115, 1, "front_camera_picture.jpg"}};
         for (Object[] camera : cameras) {
             int open = (Integer) camera[0];
-            SimpleCameraApp app = open(open, SimpleCameraApp.class);
+            SimpleCameraApp cameraApp = open(open, SimpleCameraApp.class);
             assertEquals(camera[1], ShadowCamera.getLastOpenedCameraId());
-            FrameLayout preview = app.findViewById(R.id.camera_preview);
+            FrameLayout preview = cameraApp.findViewById(R.id.camera_preview);
             assertTrue(preview.getChildAt(0) instanceof CameraPreview);
             assertTrue(send(open + 1).success);
             host.pump();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -20,7 +19,6 @@ import com.oppo.autotest.charger.ChargerManager;
 import com.oppo.autotest.host.ShadowGpsLocationManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowScanResult;
@@ -29,8 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class SensorJobsTest extends AgentTestCase {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     private final SensorManager sensors = app.getSystemService(SensorManager.class);
 
@@ -43,11 +39,6 @@ public class SensorJobsTest extends AgentTestCase {
         Answer answer = send(cmd);
         assertTrue(answer.success);
         return answer.data.get() == 1;
-    }
-
-    private void broadcast(Intent intent) {
-        app.sendBroadcast(intent);
-        host.pump();
     }
 
     @Test
