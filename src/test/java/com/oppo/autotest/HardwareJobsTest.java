@@ -66,14 +66,15 @@ public class HardwareJobsTest extends AgentTestCase {
     public void loopbackParametersAsEachCommandNamesThem() throws Exception {
         AudioManager audio = app.getSystemService(AudioManager.class);
         Object[][] cases = {{49, "MainMic_Receiver", "1"}, {50, "MainMic_Receiver", "0"},
-                {51, "MainMic_Speaker", "1"}, {53, "PhoneMic_Earphone", "1"}, {55, "HpMic_Receiver", "1"},
-                {57, "HpMic_Speaker", "1"}, {59, "HpMic_Earphone", "1"}, {60, "MainMic_Earphone", "0"},
-                {64, "RefMic_Earphone", "1"}, {65, "RefMic_Earphone", "0"}, {227, "MainMic_Earphone", "1"}};
+                {51, "MainMic_Speaker", "1"}, {53, "PhoneMic_Earphone", "1"}, {54, "PhoneMic_Earphone", "0"},
+                {55, "HpMic_Receiver", "1"}, {57, "HpMic_Speaker", "1"}, {58, "HpMic_Speaker", "0"},
+                {59, "HpMic_Earphone", "1"}, {60, "HpMic_Earphone", "0"}, {64, "RefMic_Earphone", "1"},
+                {65, "RefMic_Earphone", "0"}, {225, "RefMic_Earphone", "1"}, {226, "RefMic_Earphone", "0"},
+                {227, "MainMic_Earphone", "1"}};
         for (Object[] c : cases) {
             assertTrue(send((Integer) c[0]).success);
             assertEquals("command " + c[0], c[2], shadowOf(audio).getParameter((String) c[1]));
         }
-        assertFalse(send(226).success);
     }
 
     @Test
@@ -103,5 +104,13 @@ public class HardwareJobsTest extends AgentTestCase {
         assertFalse(host.fmRadio.isPowerUp());
         assertTrue(host.fmRadio.isMute());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+
+        assertTrue(send(61).success);
+        host.pump();
+        assertTrue(send(62, 955).success);
+        for (int i = 0; i < 100 && !host.fmRadio.isPowerUp(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(955, host.fmRadio.getStation());
     }
 }

@@ -120,7 +120,7 @@ public class AudioTestManager extends CommandExcutor {
 			result.success = true;
 			break;
 		case 54:
-			exitLoopbackTest(Sender.MAINMIC,Acceptor.HEADSET);
+			exitLoopbackTest(Sender.PhoneMic,Acceptor.Earphone);
 			result.success = true;
 			break;
 		case 55:
@@ -136,7 +136,7 @@ public class AudioTestManager extends CommandExcutor {
 			result.success = true;
 			break;
 		case 58:
-			exitLoopbackTest(Sender.MAINMIC,Acceptor.SPEAKER);
+			exitLoopbackTest(Sender.HEADSET,Acceptor.SPEAKER);
 		    result.success = true;
 			break;
 		case 59:
@@ -144,7 +144,7 @@ public class AudioTestManager extends CommandExcutor {
 			result.success = true;
 			break;
 		case 60:
-			exitLoopbackTest(Sender.MAINMIC,Acceptor.HEADSET);
+			exitLoopbackTest(Sender.HEADSET,Acceptor.HEADSET);
 		    result.success = true;
 			break;
 		case 64:
@@ -153,6 +153,7 @@ public class AudioTestManager extends CommandExcutor {
 			result.success = true;
 			break;
 		case 65:
+		case 226:
 			exitLoopbackTest(Sender.SECONDMIC,Acceptor.HEADSET);
 			result.success = true;
 			break;

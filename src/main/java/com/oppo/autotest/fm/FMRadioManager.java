@@ -14,7 +14,8 @@ import com.oppo.autotest.data.ResponseResult;
 public class FMRadioManager extends CommandExcutor
 {
 	private IFMRadioService radioService = null;
-	private boolean mbPlaying = false;
+	private boolean mBound = false;
+	private volatile boolean mbPlaying = false;
 	
 	public FMRadioManager(Context context)
 	{
@@ -38,7 +39,11 @@ public class FMRadioManager extends CommandExcutor
 			case 63: // stop FM radio
 			    setMute(true);
 			    powerDown();
-			    mContext.unbindService(serviceConnection);
+			    if (mBound)
+			    {
+			    	mContext.unbindService(serviceConnection);
+			    	mBound = false;
+			    }
 			    mbPlaying = false;
 				rsp.success = true;
 				break;
@@ -52,7 +57,7 @@ public class FMRadioManager extends CommandExcutor
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName(mContext,"com.mediatek.FMRadio.IFMRadioService"));
 		mContext.startService(intent);
-		mContext.bindService(new Intent("com.mediatek.FMRadio.IFMRadioService"), serviceConnection, Context.BIND_AUTO_CREATE);
+		mBound = mContext.bindService(new Intent("com.mediatek.FMRadio.IFMRadioService"), serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	private ServiceConnection serviceConnection = new ServiceConnection()
@@ -65,9 +70,11 @@ public class FMRadioManager extends CommandExcutor
 	        {
 	        	if (!isServiceInit())
 	        	{
-			        initService(883);
-			        InitialThread thd = new InitialThread();
-			        thd.start();
+			        if (initService(883))
+			        {
+			        	InitialThread thd = new InitialThread();
+			        	thd.start();
+			        }
 			    }
 				else if (isDeviceOpen()) 
 				{
@@ -125,19 +132,22 @@ public class FMRadioManager extends CommandExcutor
 		return bRet;
 	}
 	
-	private void initService(int iCurrentStation)
+	private boolean initService(int iCurrentStation)
 	{
+		boolean bRet = false;
 		if (radioService != null) 
 		{
 			try 
 			{
 				radioService.initService(iCurrentStation);
+				bRet = true;
 			} 
 			catch (RemoteException e) 
 			{
 
 			}
 		}
+		return bRet;
 	}
 	
 	private boolean isDeviceOpen()
@@ -159,10 +169,10 @@ public class FMRadioManager extends CommandExcutor
 		return bRet;
 	}
 	
-	private void playFM()
+	private void playFM(float frequency)
 	{
 		setMute(true);
-        boolean bRes = powerUp(88.3f);
+        boolean bRes = powerUp(frequency);
         if (bRes)
         {
             mbPlaying = true;
@@ -268,7 +278,7 @@ public class FMRadioManager extends CommandExcutor
 		} 
 		else 
 		{
-			onPlayFM();
+			onPlayFM(iStation / (float) 10.0);
 		}
 	}
 	
@@ -295,13 +305,13 @@ public class FMRadioManager extends CommandExcutor
 		return bRet;
 	}
 	
-	private void onPlayFM()
+	private void onPlayFM(final float frequency)
 	{
 		new Thread()
 		{
 			public void run()
 			{
-				playFM();								
+				playFM(frequency);								
 			}
 		}.start();
 	}
@@ -314,7 +324,7 @@ public class FMRadioManager extends CommandExcutor
 			mbPlaying = isPowerUp();
 			if (!mbPlaying) 
 			{
-				playFM();
+				playFM(88.3f);
 			}
 		}
 	}
