@@ -152,7 +152,9 @@ public class ScreenJobsTest extends AgentTestCase {
             SimpleCameraApp cameraApp = open(open, SimpleCameraApp.class);
             assertEquals(camera[1], ShadowCamera.getLastOpenedCameraId());
             FrameLayout preview = cameraApp.findViewById(R.id.camera_preview);
-            assertTrue(preview.getChildAt(0) instanceof CameraPreview);
+            CameraPreview surface = (CameraPreview) preview.getChildAt(0);
+            surface.surfaceDestroyed(surface.getHolder());
+            surface.surfaceCreated(surface.getHolder());
             assertTrue(send(open + 1).success);
             host.pump();
             File picture = new File(new Environment.UserEnvironment(0).getExternalStorageDirectory(), (String) camera[2]);

@@ -51,6 +51,9 @@ public class LightManager extends CommandExcutor {
             response.success = true;
             break;
         case 38:
+            if (camera != null) {
+                camera.release();
+            }
             camera = Camera.open(); 
             parameters = camera.getParameters(); 
             parameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH); 

@@ -55,6 +55,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.d(TAG, "surfaceDestroyed");
 		mAutofocusActionSound.release();
+		mAutofocusActionSound = new MediaActionSound();
 	}
 
 	@Override

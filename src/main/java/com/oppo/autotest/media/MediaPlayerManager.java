@@ -63,8 +63,11 @@ public class MediaPlayerManager extends CommandExcutor {
             mediaPlayer.reset();
     
             AssetFileDescriptor afd = mContext.getResources().openRawResourceFd(mp3File);
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
-            afd.close();
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+            } finally {
+                afd.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
         }
@@ -97,6 +100,8 @@ public class MediaPlayerManager extends CommandExcutor {
             catch (IllegalStateException e) {
                 e.printStackTrace();
                 Log.d(TAG, "fail to stop playing because of IllegalStateException");
+                mediaPlayer.release();
+                mediaPlayer = null;
                 res = false;
             }
         }

@@ -163,11 +163,9 @@ public class SimpleCameraApp extends Activity {
 	        if (myCaptureFile.exists()) {
 	            myCaptureFile.delete();
 	        }
-	        try {
-	            final BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+	        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
 	            bm.compress(Bitmap.CompressFormat.JPEG, 50, bos);
 	            bos.flush();
-	            bos.close();
 	            Log.i("pic", "ok!");
 	        }
 	        catch (Exception e) {
