@@ -10,7 +10,9 @@ import com.oppo.autotest.constants.Constants;
 
 import org.junit.Test;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -38,6 +40,23 @@ public class AgentServerTest extends AgentTestCase {
             }
         }
         assertTrue(send(2).success);
+    }
+
+    @Test
+    public void intFrameArrivingInTwoPartsIsAnswered() throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", Constants.PORT)) {
+            socket.setSoTimeout(5000);
+            OutputStream out = socket.getOutputStream();
+            byte[] frame = {1, 0, 0, 0, 2, 0, 0, 0, 4, 1, 0, 0, 0, 0, 0, 0, 0, 7};
+            out.write(frame, 0, 16);
+            out.flush();
+            Thread.sleep(300);
+            out.write(frame, 16, 2);
+            out.flush();
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            assertEquals(1, in.readByte());
+            assertEquals(2, in.readInt());
+        }
     }
 
     @Test

@@ -102,6 +102,9 @@ public class DeviceInfoTest extends AgentTestCase {
                     }
                     return null;
                 });
+        ShadowServiceManager.setServiceAvailability("phone", false);
+        assertFalse("dialed without a phone service", send(80).success);
+        ShadowServiceManager.setServiceAvailability("phone", true);
         ShadowServiceManager.addBinderService("phone", ITelephony.class, phone);
         assertTrue(send(80).success);
         assertEquals(List.of("10010"), dialed);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.GnssStatus;
@@ -66,6 +69,8 @@ public class SensorJobsTest extends AgentTestCase {
         event(Sensor.TYPE_MAGNETIC_FIELD, 20, 9, 31);
         assertTrue(flag(193));
         assertTrue(send(194).success);
+        assertTrue(send(192).success);
+        assertFalse("a new run starts unpassed", flag(193));
     }
 
     @Test
@@ -79,6 +84,8 @@ public class SensorJobsTest extends AgentTestCase {
         event(Sensor.TYPE_ACCELEROMETER, 1f, 1f, -9.8f);
         assertTrue(flag(199));
         assertTrue(send(200).success);
+        assertTrue(send(198).success);
+        assertFalse("a new run starts unpassed", flag(199));
     }
 
     @Test
@@ -131,6 +138,30 @@ public class SensorJobsTest extends AgentTestCase {
         assertTrue(send(146).success);
         assertFalse(wifi.isWifiEnabled());
         assertEquals(0, send(145).data.getInt());
+    }
+
+    @Test
+    public void wifiDisableBeforeEnableThenScanOnEveryEnable() throws Exception {
+        assertTrue(send(146).success);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("guest", "00:00:00:00:00:02", "[ESS]", -40, 2412)));
+        int[] scans = {0};
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                scans[0]++;
+            }
+        }, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        for (int run = 1; run <= 4; run++) {
+            assertTrue(send(144).success);
+            for (int i = 0; i < 100 && scans[0] < run; i++) {
+                Thread.sleep(20);
+                host.pump();
+            }
+            assertEquals("scans after enable " + run, run, scans[0]);
+        }
     }
 
     @Test

@@ -64,8 +64,7 @@ public class ChargerManager extends CommandExcutor {
 
     public static String readLine(String filename) {
         String line = "0";
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(filename));
+        try (BufferedReader reader = new BufferedReader(new FileReader(filename))) {
             line = reader.readLine();
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,8 +13,8 @@ public class AutoTestRequestDecoder extends CumulativeProtocolDecoder {
     @Override
     protected boolean doDecode(IoSession session, IoBuffer buffer,
             ProtocolDecoderOutput out) throws Exception {
-        //can read a total command
-        if (buffer.remaining() >= 14) {
+        //can read a total command: the head, and an int after it when dataType is DATA_INT
+        if (buffer.remaining() >= 14 && (buffer.get(buffer.position()) != DataType.DATA_INT || buffer.remaining() >= 18)) {
             //read head
             byte dataType = buffer.get(); // 1
             int cmdType = buffer.getInt(); // 4

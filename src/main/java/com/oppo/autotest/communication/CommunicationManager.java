@@ -28,8 +28,8 @@ public class CommunicationManager extends CommandExcutor {
                 ITelephony phone = ITelephony.Stub.asInterface(ServiceManager.getService("phone"));
                 try {
                     phone.dial(DEFAULT_NUM);
-                } catch (RemoteException e) {
-                } catch (NullPointerException e) {
+                } catch (RemoteException | NullPointerException e) {
+                    response.success = false;
                 }
                 break;
             case FM_AT_3GCALL_END:
@@ -38,6 +38,7 @@ public class CommunicationManager extends CommandExcutor {
                 try {
                     telephony.endCall();
                 } catch (NullPointerException e) {
+                    response.success = false;
                 }
                 break;
             default:

@@ -29,17 +29,21 @@ public class GpsManager extends CommandExcutor {
 
     private int lastSNR = 0;
 
+    private HandlerThread mThread;
+
     private Runnable task = new Runnable() {
         @Override
         public void run() {
-            myLocationListener = new MyLocationListener();
-            myGpsStatusListener = new MyGpsStatusListener();
+            synchronized (GpsManager.this) {
+                myLocationListener = new MyLocationListener();
+                myGpsStatusListener = new MyGpsStatusListener();
 
-            mLocationManager = (LocationManager) mContext
-                    .getSystemService(Context.LOCATION_SERVICE);
-            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                    1000L, 0.0F, myLocationListener);
-            mLocationManager.addGpsStatusListener(myGpsStatusListener);
+                mLocationManager = (LocationManager) mContext
+                        .getSystemService(Context.LOCATION_SERVICE);
+                mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                        1000L, 0.0F, myLocationListener);
+                mLocationManager.addGpsStatusListener(myGpsStatusListener);
+            }
         }
     };
 
@@ -86,17 +90,22 @@ public class GpsManager extends CommandExcutor {
      * create thread to start watch gps signal
      */
     private void startWatchGpsSignal() {
-        HandlerThread thread = new HandlerThread("GpsSignal"); // name of the
-                                                               // children thread
-        thread.start();
-        Handler mSignalHandler = new Handler(thread.getLooper());
+        stopWatchGpsSignal();
+        mThread = new HandlerThread("GpsSignal"); // name of the
+                                                  // children thread
+        mThread.start();
+        Handler mSignalHandler = new Handler(mThread.getLooper());
         mSignalHandler.post(task);
     }
 
     /**
      * disable gps signal watch service
      */
-    private void stopWatchGpsSignal() {
+    private synchronized void stopWatchGpsSignal() {
+        if (mThread != null) {
+            mThread.quit();
+            mThread = null;
+        }
         if (mLocationManager != null) {
             mLocationManager.removeUpdates(myLocationListener);
             mLocationManager.removeGpsStatusListener(myGpsStatusListener);
@@ -158,6 +167,9 @@ public class GpsManager extends CommandExcutor {
      * update SNR
      */
     private synchronized void updateSnr() {
+        if (mLocationManager == null) {
+            return;
+        }
         GpsStatus gpsStatus = mLocationManager.getGpsStatus(null);
         Iterable<GpsSatellite> list = gpsStatus.getSatellites();
         Iterator<GpsSatellite> itera = list.iterator();

@@ -233,6 +233,8 @@ public class SensorCommandExcutor extends CommandExcutor {
 
 	private void startListeningMsensor() {
 		if (!mListeningMsensor) {
+			firsttime = true;
+			mXpass = mYpass = mZpass = mMsensorResult = false;
 			mMsensor = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 			mMsensorListener = new MyMSensorListener();
 			mSensorManager.registerListener(mMsensorListener, mMsensor,
@@ -243,6 +245,7 @@ public class SensorCommandExcutor extends CommandExcutor {
 	
 	private void startListeningGsensor() {
 		if (!mListeningGsensor) {
+			gXpass = gYpass = gZpass = mGsensorResult = false;
 			mGsensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			mGsensorListener = new MyGsensorListener();
 			mSensorManager.registerListener(mGsensorListener, mGsensor,
@@ -275,6 +278,7 @@ public class SensorCommandExcutor extends CommandExcutor {
 	private boolean stopHolzerTest(){
 		if (!mLidControlsSleep) {
 			mContext.unregisterReceiver(mReceiver);
+			mLidControlsSleep = true;
 			return true;
 		}
 		return false;

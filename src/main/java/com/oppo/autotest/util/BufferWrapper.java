@@ -204,7 +204,7 @@ public class BufferWrapper {
 	}
 
 	public int limit(int newLimit) {
-		return ioBuffer.limit();
+		return ioBuffer.limit(newLimit).limit();
 	}
 
 	public BufferWrapper position(int newPosition) {

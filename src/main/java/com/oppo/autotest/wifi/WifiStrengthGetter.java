@@ -26,6 +26,7 @@ public class WifiStrengthGetter extends CommandExcutor {
 	private int currentRssi;
 
 	private IntentFilter mFilter;
+	private boolean mRegistered = false;
 	private WifiManager mWifiManager;
 
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -38,10 +39,10 @@ public class WifiStrengthGetter extends CommandExcutor {
 	};
 	
 	private Runnable scannerTask = new Runnable() {
-		private int retryCount = 3;
 		
 		@Override
 		public void run() {
+			int retryCount = 3;
 			while (retryCount-- > 0 && !mWifiManager.startScan()) {
 				try {
 					Thread.sleep(6000);
@@ -89,6 +90,7 @@ public class WifiStrengthGetter extends CommandExcutor {
 	private boolean enableAndScan() {
 		boolean result = true;
 		mContext.registerReceiver(mReceiver, mFilter);
+		mRegistered = true;
 		if (mWifiManager.isWifiEnabled()) {
 			scan();
 		} else {
@@ -99,7 +101,10 @@ public class WifiStrengthGetter extends CommandExcutor {
 
 	private boolean disable() {
 		currentRssi = 0;
-		mContext.unregisterReceiver(mReceiver);
+		if (mRegistered) {
+			mContext.unregisterReceiver(mReceiver);
+			mRegistered = false;
+		}
 		mWifiManager.setWifiEnabled(false);
 		return true;
 	}
