@@ -44,8 +44,12 @@ public class CallLogManager extends CommandExcutor {
                 new String[] {
                         Calls.NUMBER, "type"
                 }, null, null, Calls.DEFAULT_SORT_ORDER);
-        Log.i(TAG, "calllog amount : " + cur.getCount());
-        return cur.getCount();
+        try {
+            Log.i(TAG, "calllog amount : " + cur.getCount());
+            return cur.getCount();
+        } finally {
+            cur.close();
+        }
     }
 
     private int clearCallLog() {

@@ -13,7 +13,7 @@ public class ChargeInfo
 	public String toString()
 	{
 		String ret = "";
-		ret = chgrOnStatus + "," + chgringType + "," + chgringStatus + "," + chgrCur + ","+ battVol + "," + chgrVol;
+		ret = chgrOnStatus + "," + chgringType + "," + chgringStatus + "," + chgrCur + "," + battTemp + ","+ battVol + "," + chgrVol;
 		return ret;
 	}
 }

@@ -123,6 +123,7 @@ public class KeypadDetectiver extends Activity {
         Log.i(TAG, "onDestroy");
         unregisterReceiver(receiver);
         wl.release();
+        mHandlerThread.quit();
     }
 
     public void setEngineMode(boolean state) {
@@ -148,9 +149,12 @@ public class KeypadDetectiver extends Activity {
         Log.i(TAG, "onKeyEvent [" + keyCode + "]");
         String msg = "";
         int j = 0;
-        for (int i : mKeySet) {
-            msg += "keycode" + i + "\n";
-            keyPressed[j++] = i;
+        synchronized (keyPressed) {
+            for (int i : mKeySet) {
+                msg += "keycode" + i + "\n";
+                if (j < keyPressed.length)
+                    keyPressed[j++] = i;
+            }
         }
         tv.setText(msg);
         if (mKeySet.size() == mTestKeys.length) {

@@ -28,7 +28,9 @@ public class KeypadManager extends CommandExcutor {
 		} else if (26 == lastRequest.getCmdType()) {
 			ResponseResult result = new ResponseResult();
 			result.success = true;
-			result.responseData = KeypadDetectiver.keyPressed;
+			synchronized (KeypadDetectiver.keyPressed) {
+				result.responseData = KeypadDetectiver.keyPressed.clone();
+			}
 			Intent intent = new Intent("com.oppo.autotest.keypad.test.finished");
 			mContext.sendBroadcast(intent);
 			sendResponse(result);

@@ -67,11 +67,10 @@ public class TouchPanelAutoTest extends Activity {
 
 	public String getInitSensorId() {
 		String s;
-		try {
-			String firDir = "/proc/touchpanel/glove_mode_check";
-			FileReader localFileReader = new FileReader(firDir);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 1024);
+		String firDir = "/proc/touchpanel/glove_mode_check";
+		try (FileReader localFileReader = new FileReader(firDir);
+				BufferedReader localBufferedReader = new BufferedReader(
+						localFileReader, 1024)) {
 			char[] buf = new char[1024];
 			StringBuffer bs = new StringBuffer();
 			int mCount = 0;
