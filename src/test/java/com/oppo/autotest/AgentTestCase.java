@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 /** Boots the app through the start's host, and talks to it as the PC tool does. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,14 @@ public abstract class AgentTestCase {
     protected void broadcast(Intent intent) {
         app.sendBroadcast(intent);
         host.pump();
+    }
+
+    /** Waits up to two seconds for the app's threads to bring the condition about, doing the system's work meanwhile. */
+    protected void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            host.pump();
+        }
     }
 
     /** The answer frame: success byte, then the data as BufferWrapper wrote it. */

@@ -93,9 +93,7 @@ public class HardwareJobsTest extends AgentTestCase {
     public void fmRadioPowersUpTunesThenPowersDown() throws Exception {
         assertTrue(send(61).success);
         host.pump();
-        for (int i = 0; i < 100 && !host.fmRadio.isPowerUp(); i++) {
-            Thread.sleep(20);
-        }
+        waitFor(host.fmRadio::isPowerUp);
         assertTrue(host.fmRadio.isPowerUp());
         assertEquals(883, host.fmRadio.getStation());
         assertTrue(send(62, 1017).success);
@@ -108,9 +106,7 @@ public class HardwareJobsTest extends AgentTestCase {
         assertTrue(send(61).success);
         host.pump();
         assertTrue(send(62, 955).success);
-        for (int i = 0; i < 100 && !host.fmRadio.isPowerUp(); i++) {
-            Thread.sleep(20);
-        }
+        waitFor(host.fmRadio::isPowerUp);
         assertEquals(955, host.fmRadio.getStation());
     }
 }

@@ -108,9 +108,7 @@ public class SensorJobsTest extends AgentTestCase {
     public void gpsAnswersTheBestSatelliteSnr() throws Exception {
         ShadowGpsLocationManager gps = Shadow.extract(app.getSystemService(LocationManager.class));
         assertTrue(send(151).success);
-        for (int i = 0; i < 100 && gps.getGpsStatusListeners().isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> !gps.getGpsStatusListeners().isEmpty());
         assertEquals(0, snr());
         gps.simulateGnssStatus(new GnssStatus.Builder()
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 3, 25.5f, 40, 120, true, true, true, false, 0, false, 0)
@@ -156,10 +154,8 @@ public class SensorJobsTest extends AgentTestCase {
         }, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         for (int run = 1; run <= 4; run++) {
             assertTrue(send(144).success);
-            for (int i = 0; i < 100 && scans[0] < run; i++) {
-                Thread.sleep(20);
-                host.pump();
-            }
+            int expected = run;
+            waitFor(() -> scans[0] >= expected);
             assertEquals("scans after enable " + run, run, scans[0]);
         }
     }
