@@ -21,6 +21,8 @@ import com.oppo.autotest.sensors.SensorCommandExcutor;
 import com.oppo.autotest.vibrator.VibratorManager;
 import com.oppo.autotest.wifi.WifiStrengthGetter;
 
+import static com.oppo.autotest.constants.Command.*;
+
 public class ExcutorFactory {
 
 	private Context mContext;
@@ -47,199 +49,199 @@ public class ExcutorFactory {
 	public CommandExcutor makeExcutor(int cmd){
 		CommandExcutor cmdExcutor=null;
 		switch (cmd) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
+		case FM_AT_INIT_SETTING:
+		case FM_AT_SW_VERSION:
+		case FM_AT_PCB_INFO:
+		case FM_AT_SIM_TEST:
+		case FM_AT_TEST_FINISHED:
+		case FM_AT_MASTER_CLEAR:
+		case FM_AT_IMEI_INF:
 			if (null == deviceInfo) {
 				deviceInfo = new DevInfoManager(mContext);
 			}
 			cmdExcutor = deviceInfo;			
 			break;
-		case 15:
+		case FM_AT_DISCONNECTED_USB:
 			if (null == usbConnectionManager) {
 				usbConnectionManager = new UsbConnectionManager(mContext);
 			}
 			cmdExcutor = usbConnectionManager;
 			break;
-		case 16:
-		case 17:
-		case 28:
-		case 31:
+		case FM_AT_DRAW_TEST_START:
+		case FM_AT_DRAW_TEST_EXIT:
+		case FM_AT_TOUCHPANEL_AUTOTEST:
+		case FM_AT_TOUCHPANEL_AUTOTEST_EXIT:
 			if(null == touchScreenManager){
 				touchScreenManager = new TouchScreenManager(mContext);
 			}
 			cmdExcutor = touchScreenManager;
 			break;
-		case 18:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 24:
-		case 27:
-		case 29:
-		case 30:
+		case FM_AT_LCD_TEST_START:
+		case FM_AT_COLOR_RED:
+		case FM_AT_COLOR_GREEN:
+		case FM_AT_COLOR_BLUE:
+		case FM_AT_COLOR_WHITE:
+		case FM_AT_COLOR_BLACK:
+		case FM_AT_COLOR_EXIT:
+		case FM_AT_COLOR_MIX:
+		case FM_AT_GREY_PICTURE:
+		case FM_AT_GREY_PICTURE_VERTICAL:
 			if (null == colorManager) {
 				colorManager = new LcdColorManager(mContext);
 			}
 			cmdExcutor = colorManager;
 			break;
-		case 25:
-		case 26:
+		case FM_AT_KEYTEST:
+		case FM_AT_KEYTEST_EXIT:
 			if(null == keypadManager){
 				keypadManager = new KeypadManager(mContext);
 			}
 			cmdExcutor = keypadManager;
 			break;
-		case 34:
-		case 35:
-		case 36:
-		case 37:
-		case 38:
-		case 39:
-		case 42:
-		case 43:
-		case 44:
-		case 45:
+		case FM_AT_BR_LED_ON:
+		case FM_AT_BR_LED_OFF:
+		case FM_AT_LED_ON:
+		case FM_AT_LED_OFF:
+		case FM_AT_FLASH_ON:
+		case FM_AT_FLASH_OFF:
+		case FM_AT_LCD_BRIGHT:
+		case FM_AT_LCD_BRIGHT_RELEASE:
+		case FM_AT_LCD_DIM:
+		case FM_AT_LCD_DIM_RELEASEE:
 			if(null == lightManager){
 				lightManager = new LightManager(mContext);
 			}
 			cmdExcutor = lightManager;
 			break;
-		case 40:
-		case 41:
+		case FM_AT_VIBRATOR_START:
+		case FM_AT_VIBRATOR_STOP:
 			if(null == vibratorManager){
 				vibratorManager = new VibratorManager(mContext);
 			}
 			cmdExcutor = vibratorManager;
 			break;
-		case 48:
-		case 49:
-		case 50:
-		case 51:
-		case 52:
-		case 53:
-		case 54:
-		case 55:
-		case 56:
-		case 57:
-		case 58:
-		case 59:
-		case 60:
-		case 64:
-		case 65:
-		case 225:
-		case 226:
-		case 227:
+		case FM_AT_HEADSET_TEST:
+		case FM_AT_MR:
+		case FM_AT_MR_EXIT:
+		case FM_AT_ML:
+		case FM_AT_ML_EXIT:
+		case FM_AT_MH:
+		case FM_AT_MH_EXIT:
+		case FM_AT_XR:
+		case FM_AT_XR_EXIT:
+		case FM_AT_XL:
+		case FM_AT_XL_EXIT:
+		case FM_AT_XH:
+		case FM_AT_XH_EXIT:
+		case FM_AT_MH2:
+		case FM_AT_MH2_EXIT:
+		case FM_AT_SEC_MIC_HPR:
+		case FM_AT_ANC_MIC_HPR:
+		case FM_AT_MAIN_MIC_HPL:
 			if (null == maudioTestManager) {
 				maudioTestManager = new AudioTestManager(mContext);
 			}
 			cmdExcutor = maudioTestManager;			
 			break;
-		case 61:
-		case 62:
-		case 63:
+		case FM_AT_FM_START:
+		case FM_AT_FM_SEARCH:
+		case FM_AT_FM_EXIT:
 			if (null == fmRadioManager) {
 				fmRadioManager = new FMRadioManager(mContext);
 			}
 			cmdExcutor = fmRadioManager;
 			break;
-		case 80:
-		case 81:
+		case FM_AT_3GCALL_10010:
+		case FM_AT_3GCALL_END:
 			if (null == communicationManager) {
 				communicationManager = new CommunicationManager(mContext);
 			}
 			cmdExcutor = communicationManager;
 			break;
-		case 82:			
-		case 83:
+		case FM_AT_GET_CALL_LOG:			
+		case FM_AT_CLEAR_CALL_LOG:
 			if (null == callLogManager) {
 				callLogManager = new CallLogManager(mContext);
 			}
 			cmdExcutor = callLogManager;
 			break;
-		case 96:
-		case 98:
-		case 102:
+		case FM_AT_MUSIC_PLAY_START:
+		case FM_AT_MUSIC_PLAY_EXIT:
+		case FM_AT_MUSIC_CHANNEL_SWITCH:
 			if (null == mediaPlayerManager) {
 				mediaPlayerManager = new MediaPlayerManager(mContext);
 			}
 			cmdExcutor = mediaPlayerManager;
 			break;
-		case 112:
-		case 113:
-		case 114:
-		case 115:
-		case 116:
-		case 117:
+		case FM_AT_CAMERA_REAR_START:
+		case FM_AT_CAMERA_REAR_SHUTTER:
+		case FM_AT_CAMERA_REAR_EXIT:
+		case FM_AT_CAMERA_FRONT_START:
+		case FM_AT_CAMERA_FRONT_SHUTTER:
+		case FM_AT_CAMERA_FRONT_EXIT:
 			if (null == cameraManager) {
 				cameraManager = new CameraManager(mContext);
 			}
 			cmdExcutor = cameraManager;
 			break;
-		case 144:
-		case 145:
-		case 146:
+		case FM_AT_WLAN_OPEN_AND_CONNECT:
+		case FM_AT_WLAN_GET_RSSI:
+		case FM_AT_WLAN_EXIT:
 			if (null == wifiDownloadManager) {
 				wifiDownloadManager = new WifiStrengthGetter(mContext);
 			}
 			cmdExcutor = wifiDownloadManager;
 			break;
-		case 148:  
-		case 149:  
-		case 150:  
+		case FM_AT_BLUET_SEARCH:  
+		case FM_AT_BLUET_GET_SEARCHRESULT:  
+		case FM_AT_BLUET_CLOSE:  
 			if (null == btSearchManager) {
 				btSearchManager = new BTSearchManager(mContext);
 			}
 			cmdExcutor = btSearchManager;
 			break;
-		case 151:
-		case 152:	
-		case 153:	
+		case FM_AT_GPS_START:
+		case FM_AT_GPS_INF:	
+		case FM_AT_GPS_EXIT:	
 			if (null == gpsManager) {
 				gpsManager = new GpsManager(mContext);
 			}
 			cmdExcutor = gpsManager;
 			break;
-		case 176:
-		case 177:
-		case 178:
-		case 179:
-		case 180:
+		case FM_AT_CHG_CHGR_IN:
+		case FM_AT_CHG_ON:
+		case FM_AT_CHG_INF:
+		case FM_AT_CHG_OFF:
+		case FM_AT_CHG_CHGR_OUT:
 			if (null == chargerManager) {
 				chargerManager = new ChargerManager(mContext);
 			}
 			cmdExcutor = chargerManager;
 			break;
-		case 192:
-		case 193:
-		case 194:
-		case 195:
-		case 196:
-		case 197:
-		case 198:
-		case 199:
-		case 200:
-		case 201:
-		case 202:
-		case 203:
-		case 204:
-		case 205:
-		case 206:
-		case 218:
-		case 219:
-		case 220:
-		case 257:
-		case 258:
-		case 259:
-		case 260:
-		case 261:
-		case 262:
+		case FM_AT_M_SENSOR_START:
+		case FM_AT_M_SENSOR_GET_DATA:
+		case FM_AT_M_SENSOR_EXIT:
+		case FM_AT_LIGHT_SENSOR_START:
+		case FM_AT_LIGHT_SENSOR_GET_DATA:
+		case FM_AT_LIGHT_SENSOR_EXIT:
+		case FM_AT_GSENSOR_START:
+		case FM_AT_GSENSOR_GET_DATA:
+		case FM_AT_GSENSOR_EXIT:
+		case FM_AT_D_SENSOR_START:
+		case FM_AT_D_SENSOR_GET_DATA:
+		case FM_AT_D_SENSOR_EXIT:
+		case FM_AT_GYRO_SENSOR_START:
+		case FM_AT_GYRO_SENSOR_GET_DATA:
+		case FM_AT_GYRO_SENSOR_EXIT:
+		case FM_AT_SENSOR_SELFTEST_START:
+		case FM_AT_SENSOR_SELFTEST_GET_DATA:
+		case FM_AT_SENSOR_SELFTEST_EXIT:
+		case FM_AT_NFC_TEST_START:
+		case FM_AT_NFC_TEST_GET_DATA:
+		case FM_AT_NFC_TEST_EXIT:
+		case FM_AT_HOLZER_TEST_START:
+		case FM_AT_HOLZER_TEST_GET_DATA:
+		case FM_AT_HOLZER_TEST_EXIT:
 			if (null == sensorManager) {
 				sensorManager = new SensorCommandExcutor(mContext);
 			}

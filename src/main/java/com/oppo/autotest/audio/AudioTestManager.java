@@ -7,6 +7,8 @@ import android.util.Log;
 import com.oppo.autotest.CommandExcutor;
 import com.oppo.autotest.data.ResponseResult;
 
+import static com.oppo.autotest.constants.Command.*;
+
 public class AudioTestManager extends CommandExcutor {
 	
 	private static final String TAG = "AudioTestManager";
@@ -91,7 +93,7 @@ public class AudioTestManager extends CommandExcutor {
 		ResponseResult result = new ResponseResult();
 		result.success = true;
 		switch (lastRequest.getCmdType()) {
-		case 48:
+		case FM_AT_HEADSET_TEST:
 			AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
 			if(null!=audioManager){
 				result.success =true;
@@ -99,65 +101,65 @@ public class AudioTestManager extends CommandExcutor {
 				Log.d(TAG, "HEADSET ON :" + audioManager.isWiredHeadsetOn());
 			}
 			break;
-		case 49:
+		case FM_AT_MR:
 			enterLoopbackTest(Sender.MAINMIC,Acceptor.RECEIVER);
 			result.success = true;			
 			break;
-		case 50:
+		case FM_AT_MR_EXIT:
 			exitLoopbackTest(Sender.MAINMIC,Acceptor.RECEIVER);
 		    result.success = true;
 			break;
-		case 51:
+		case FM_AT_ML:
 			enterLoopbackTest(Sender.MAINMIC,Acceptor.SPEAKER);
 			result.success = true;			
 			break;
-		case 52:
+		case FM_AT_ML_EXIT:
 			exitLoopbackTest(Sender.MAINMIC,Acceptor.SPEAKER);
 			result.success = true;
 			break;
-		case 53:
+		case FM_AT_MH:
 			enterLoopbackTest(Sender.PhoneMic,Acceptor.Earphone);
 			result.success = true;
 			break;
-		case 54:
+		case FM_AT_MH_EXIT:
 			exitLoopbackTest(Sender.PhoneMic,Acceptor.Earphone);
 			result.success = true;
 			break;
-		case 55:
+		case FM_AT_XR:
 		    enterLoopbackTest(Sender.HEADSET,Acceptor.RECEIVER);
 			result.success = true;
 			break;
-		case 56:
+		case FM_AT_XR_EXIT:
 			exitLoopbackTest(Sender.HEADSET,Acceptor.RECEIVER);
 		    result.success = true;
 			break;
-		case 57:
+		case FM_AT_XL:
 			enterLoopbackTest(Sender.HEADSET,Acceptor.SPEAKER);
 			result.success = true;
 			break;
-		case 58:
+		case FM_AT_XL_EXIT:
 			exitLoopbackTest(Sender.HEADSET,Acceptor.SPEAKER);
 		    result.success = true;
 			break;
-		case 59:
+		case FM_AT_XH:
 			enterLoopbackTest(Sender.HEADSET,Acceptor.HEADSET);
 			result.success = true;
 			break;
-		case 60:
+		case FM_AT_XH_EXIT:
 			exitLoopbackTest(Sender.HEADSET,Acceptor.HEADSET);
 		    result.success = true;
 			break;
-		case 64:
-		case 225:
+		case FM_AT_MH2:
+		case FM_AT_SEC_MIC_HPR:
 			enterLoopbackTest(Sender.SECONDMIC,Acceptor.HEADSET);
 			result.success = true;
 			break;
-		case 65:
-		case 226:
+		case FM_AT_MH2_EXIT:
+		case FM_AT_ANC_MIC_HPR:
 			exitLoopbackTest(Sender.SECONDMIC,Acceptor.HEADSET);
 			result.success = true;
 			break;
-		case 227:
+		case FM_AT_MAIN_MIC_HPL:
 			enterLoopbackTest(Sender.MAINMIC,Acceptor.HEADSET);
 		    result.success = true;
 			break;

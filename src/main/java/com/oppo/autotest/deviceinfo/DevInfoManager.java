@@ -20,6 +20,8 @@ import com.oppo.autotest.data.ResponseResult;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import static com.oppo.autotest.constants.Command.*;
+
 public class DevInfoManager extends CommandExcutor
 {
 	static final private String TAG = "DevInfoManager";
@@ -75,32 +77,32 @@ public class DevInfoManager extends CommandExcutor
 		ResponseResult rsp = new ResponseResult();
 		switch (lastRequest.getCmdType()) 
 		{
-			case 2: // version info
+			case FM_AT_SW_VERSION: // version info
 				rsp.responseData = Build.DISPLAY;
 				rsp.success = (rsp.responseData == null) ? false : true;
 				break;
-			case 3: // PCB number
+			case FM_AT_PCB_INFO: // PCB number
 				TelephonyManager telManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 				rsp.responseData = getPCBNumber();
 				rsp.success = (rsp.responseData == null) ? false : true;
 				break;
-			case 4: // SIM state
+			case FM_AT_SIM_TEST: // SIM state
 				rsp.success = true;
 				rsp.responseData = getSimState();
 				break;
-			case 1: // keep screen on
+			case FM_AT_INIT_SETTING: // keep screen on
 				rsp.success = true;				
 				setScreenKeepOn();
 				break;
-			case 5: // allow screen sleep
+			case FM_AT_TEST_FINISHED: // allow screen sleep
 				rsp.success = true;
 				cancelScreenKeepOn();
 				break;
-			case 6: // master clear
+			case FM_AT_MASTER_CLEAR: // master clear
 				rsp.success = true;				
 				masterClear();
 				break;	
-			case 7: // IMEI info
+			case FM_AT_IMEI_INF: // IMEI info
 			    rsp.success = true;
 			    TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 			    String[] DeviceIdArr = new String[] {TelephonyManagerEx.getDefault().getDeviceId(0),

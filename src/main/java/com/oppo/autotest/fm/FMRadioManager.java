@@ -11,6 +11,8 @@ import com.mediatek.FMRadio.IFMRadioService;
 import com.oppo.autotest.CommandExcutor;
 import com.oppo.autotest.data.ResponseResult;
 
+import static com.oppo.autotest.constants.Command.*;
+
 public class FMRadioManager extends CommandExcutor
 {
 	private IFMRadioService radioService = null;
@@ -27,16 +29,16 @@ public class FMRadioManager extends CommandExcutor
 		ResponseResult rsp = new ResponseResult();
 		switch(lastRequest.getCmdType())
 		{
-			case 61: // start FM radio
+			case FM_AT_FM_START: // start FM radio
 				startFMRadio();
 				rsp.success = true;
 				break;
-			case 62: // play station (frequency in units of 0.1 MHz)
+			case FM_AT_FM_SEARCH: // play station (frequency in units of 0.1 MHz)
 				int station = (Integer)lastRequest.getFrameData();
 			    tuneToStation(station);
 				rsp.success = true;
 				break;
-			case 63: // stop FM radio
+			case FM_AT_FM_EXIT: // stop FM radio
 			    setMute(true);
 			    powerDown();
 			    if (mBound)

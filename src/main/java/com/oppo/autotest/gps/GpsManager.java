@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
+import static com.oppo.autotest.constants.Command.*;
+
 public class GpsManager extends CommandExcutor {
 
     private LocationManager mLocationManager;
@@ -62,19 +64,19 @@ public class GpsManager extends CommandExcutor {
         ResponseResult result = new ResponseResult();
 
         switch (commandInt) {
-        case 151:
+        case FM_AT_GPS_START:
             startWatchGpsSignal();
             result.success = true;
             break;
 
-        case 152:
+        case FM_AT_GPS_INF:
             result.success = true;
             GpsInfo gpsInfo = new GpsInfo();
             gpsInfo.snr = getSNR();
             result.responseData = gpsInfo;
             break;
 
-        case 153:
+        case FM_AT_GPS_EXIT:
             stopWatchGpsSignal();
             result.success = true;
             break;

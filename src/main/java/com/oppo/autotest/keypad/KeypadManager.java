@@ -6,6 +6,9 @@ import android.content.Intent;
 import com.oppo.autotest.CommandExcutor;
 import com.oppo.autotest.data.ResponseResult;
 
+import static com.oppo.autotest.constants.Command.FM_AT_KEYTEST;
+import static com.oppo.autotest.constants.Command.FM_AT_KEYTEST_EXIT;
+
 public class KeypadManager extends CommandExcutor {
 
 	public KeypadManager(Context context) {
@@ -15,7 +18,7 @@ public class KeypadManager extends CommandExcutor {
 	@Override
 	public void doCommand() {
 
-		if (25 == lastRequest.getCmdType()) {
+		if (FM_AT_KEYTEST == lastRequest.getCmdType()) {
 			ResponseResult result = new ResponseResult();
 			result.success = true;
 
@@ -25,7 +28,7 @@ public class KeypadManager extends CommandExcutor {
 			mContext.startActivity(intent);
 			sendResponse(result);
 
-		} else if (26 == lastRequest.getCmdType()) {
+		} else if (FM_AT_KEYTEST_EXIT == lastRequest.getCmdType()) {
 			ResponseResult result = new ResponseResult();
 			result.success = true;
 			synchronized (KeypadDetectiver.keyPressed) {

@@ -8,6 +8,8 @@ import android.util.Log;
 import com.oppo.autotest.CommandExcutor;
 import com.oppo.autotest.data.ResponseResult;
 
+import static com.oppo.autotest.constants.Command.*;
+
 public class LcdColorManager extends CommandExcutor {
 
     private static final String TAG = "LcdColorManager";
@@ -23,34 +25,34 @@ public class LcdColorManager extends CommandExcutor {
         result.responseData = null;
 
         switch (lastRequest.getCmdType()) {
-        case 18:
+        case FM_AT_LCD_TEST_START:
             startLcdColorTest();
             break;
-        case 19:
+        case FM_AT_COLOR_RED:
             showLcdColor(result, 3, Color.RED);
             break;
-        case 20:
+        case FM_AT_COLOR_GREEN:
             showLcdColor(result, 3, Color.GREEN);
             break;
-        case 21:
+        case FM_AT_COLOR_BLUE:
             showLcdColor(result, 3, Color.BLUE);
             break;
-        case 22:
+        case FM_AT_COLOR_WHITE:
             showLcdColor(result, 3, Color.WHITE);
             break;
-        case 23:
+        case FM_AT_COLOR_BLACK:
             showLcdColor(result, 3, Color.BLACK);
             break;
-        case 24:
+        case FM_AT_COLOR_EXIT:
             stopLcdColorTest();
             break;
-        case 27:
+        case FM_AT_COLOR_MIX:
             showLcdColor(result, 1, 0);
             break;
-        case 29:
+        case FM_AT_GREY_PICTURE:
             showLcdColor(result, 2, 0);
             break;
-        case 30:
+        case FM_AT_GREY_PICTURE_VERTICAL:
             showLcdColor(result, 4, 0);
             break;
         default:

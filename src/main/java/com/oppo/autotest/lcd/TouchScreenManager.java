@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.oppo.autotest.CommandExcutor;
 import com.oppo.autotest.data.ResponseResult;
 
+import static com.oppo.autotest.constants.Command.*;
+
 public class TouchScreenManager extends CommandExcutor {
 
     public TouchScreenManager(Context context) {
@@ -17,7 +19,7 @@ public class TouchScreenManager extends CommandExcutor {
         ResponseResult result = new ResponseResult();
 
         switch (lastRequest.getCmdType()) {
-        case 16: // for touch screen show
+        case FM_AT_DRAW_TEST_START: // for touch screen show
         {
             Intent intent = new Intent("com.oppo.autotest.touchscreen.start");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -25,13 +27,13 @@ public class TouchScreenManager extends CommandExcutor {
             result.success = true;
             break;
         }
-        case 17: {
+        case FM_AT_DRAW_TEST_EXIT: {
             Intent intent = new Intent("com.oppo.autotest.touchscreen.stop");
             mContext.sendBroadcast(intent);
             result.success = true;
             break;
         }
-        case 28: {
+        case FM_AT_TOUCHPANEL_AUTOTEST: {
             Intent intent = new Intent();
             intent.setClass(mContext, TouchPanelAutoTest.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -39,7 +41,7 @@ public class TouchScreenManager extends CommandExcutor {
             result.success = true;
             break;
         }
-        case 31: {
+        case FM_AT_TOUCHPANEL_AUTOTEST_EXIT: {
             Intent intent = new Intent("com.oppo.autotest.touchScreenExit");
             mContext.sendBroadcast(intent);
             result.success = true;

@@ -9,6 +9,8 @@ import com.oppo.autotest.CommandExcutor;
 import com.oppo.autotest.data.ResponseResult;
 import com.oppo.autotest.sensors.SensorController;
 
+import static com.oppo.autotest.constants.Command.*;
+
 public class LightManager extends CommandExcutor {
 	
 	private static final String TAG = "LightManager";
@@ -34,23 +36,23 @@ public class LightManager extends CommandExcutor {
         ResponseResult response = new ResponseResult();
 
         switch (lastRequest.getCmdType()) {
-        case 34:
+        case FM_AT_BR_LED_ON:
         	SensorController.setHuxiWhiteBrightness(255);
             SensorController.openHuxiLight(1);
             response.success = true;
             break;
-        case 36:
+        case FM_AT_LED_ON:
             response.success = true;
             break;
-        case 37:
+        case FM_AT_LED_OFF:
             response.success = true;
             break;
-        case 35:
+        case FM_AT_BR_LED_OFF:
             SensorController.setHuxiWhiteBrightness(0);
             SensorController.closeHuxiLight();
             response.success = true;
             break;
-        case 38:
+        case FM_AT_FLASH_ON:
             if (camera != null) {
                 camera.release();
             }
@@ -60,7 +62,7 @@ public class LightManager extends CommandExcutor {
             camera.setParameters(parameters);
             response.success = true;
             break;
-        case 39:
+        case FM_AT_FLASH_OFF:
             if (parameters != null) {
                 parameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
             }
@@ -71,21 +73,21 @@ public class LightManager extends CommandExcutor {
         	}
             response.success = true;
             break;
-        case 42:
+        case FM_AT_LCD_BRIGHT:
             fetchOldBrightness();
             setLcdBrightness(MAXIMUM_BACKLIGHT);
             response.success = true;
             break;
-        case 43:
+        case FM_AT_LCD_BRIGHT_RELEASE:
             setLcdBrightness(mOldBrightness);
             response.success = true;
             break;
-        case 44:
+        case FM_AT_LCD_DIM:
             fetchOldBrightness();
             setLcdBrightness(MINIMUM_BACKLIGHT);
             response.success = true;
             break;
-        case 45:
+        case FM_AT_LCD_DIM_RELEASEE:
             setLcdBrightness(mOldBrightness);
             response.success = true;
             break;

@@ -7,6 +7,8 @@ import android.util.Log;
 import com.oppo.autotest.CommandExcutor;
 import com.oppo.autotest.data.ResponseResult;
 
+import static com.oppo.autotest.constants.Command.*;
+
 public class CameraManager  extends  CommandExcutor{
 
     private static final String TAG = "CameraManager";
@@ -31,24 +33,24 @@ public class CameraManager  extends  CommandExcutor{
 		boolean bstartActivity = false;
 		
 		switch (lastRequest.getCmdType()) {
-		case 115:
+		case FM_AT_CAMERA_FRONT_START:
 			action = AT_CAMERA_ACTION_CAMERA_FRONT_OPEN;
 			bstartActivity = true;
 			break;
-		case 116:
+		case FM_AT_CAMERA_FRONT_SHUTTER:
 			action = AT_CAMERA_ACTION_CAMERA_FRONT_SHUTTER;
 			break;
-		case 117:
+		case FM_AT_CAMERA_FRONT_EXIT:
 			action = AT_CAMERA_ACTION_CAMERA_FRONT_EXIT;
 			break;
-		case 112:
+		case FM_AT_CAMERA_REAR_START:
 			action = AT_CAMERA_ACTION_CAMERA_REAR_OPEN;
 			bstartActivity = true;
 			break;
-		case 113:
+		case FM_AT_CAMERA_REAR_SHUTTER:
 			action = AT_CAMERA_ACTION_CAMERA_REAR_SHUTTER;
 			break;
-		case 114:
+		case FM_AT_CAMERA_REAR_EXIT:
 			action = AT_CAMERA_ACTION_CAMERA_REAR_EXIT;
 			break;
 		}

@@ -12,6 +12,8 @@ import com.oppo.autotest.data.ResponseResult;
 
 import java.io.IOException;
 
+import static com.oppo.autotest.constants.Command.*;
+
 public class MediaPlayerManager extends CommandExcutor {
 
     private static final String TAG = "MediaPlayerManager";
@@ -29,15 +31,15 @@ public class MediaPlayerManager extends CommandExcutor {
         ResponseResult response = new ResponseResult();
 
         switch (lastRequest.getCmdType()) {
-            case 96:
+            case FM_AT_MUSIC_PLAY_START:
                 response.success = playMultimedia(Mp3File);
                 break;
 
-            case 98:
+            case FM_AT_MUSIC_PLAY_EXIT:
                 response.success = stopPlayback();
                 break;
                 
-            case 102:       
+            case FM_AT_MUSIC_CHANNEL_SWITCH:       
                 AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
                 audioManager.setMicrophoneMute(audioManager.isSpeakerphoneOn());
                 audioManager.setSpeakerphoneOn(!audioManager.isSpeakerphoneOn());

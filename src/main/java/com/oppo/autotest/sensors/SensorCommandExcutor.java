@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
+import static com.oppo.autotest.constants.Command.*;
+
 public class SensorCommandExcutor extends CommandExcutor {
 	
 	private static final String TAG = "SensorCommandExcutor";
@@ -93,66 +95,66 @@ public class SensorCommandExcutor extends CommandExcutor {
 		
 		responseResult = new ResponseResult();
 		switch(cmdType){
-		case 195:
+		case FM_AT_LIGHT_SENSOR_START:
 			startListeningLightSensor();
 			responseResult.success = true;
 			break;
-		case 196:
+		case FM_AT_LIGHT_SENSOR_GET_DATA:
 			responseResult.success = true;
 			responseResult.responseData = getCurrentLightSensorData();
 			break;
-		case 197:
+		case FM_AT_LIGHT_SENSOR_EXIT:
 			stopListeningLightSensor();
 			responseResult.success = true;
 			break;
 			
-		case 192://m 传感器
+		case FM_AT_M_SENSOR_START://m 传感器
 			startListeningMsensor();
 			responseResult.success = true;
 			break;
-		case 193:
+		case FM_AT_M_SENSOR_GET_DATA:
 			responseResult.success = true;
 			responseResult.responseData = mMsensorResult;
 			break;
-		case 194:
+		case FM_AT_M_SENSOR_EXIT:
 			stopListeningMsensor();
 			responseResult.success = true;
 			break;
-		case 198:
+		case FM_AT_GSENSOR_START:
 			this.startListeningGsensor();
 			responseResult.success = true;
 			break;
-		case 199:
+		case FM_AT_GSENSOR_GET_DATA:
 			responseResult.responseData = mGsensorResult;
 			responseResult.success = true;
 			break;
-		case 200:
+		case FM_AT_GSENSOR_EXIT:
 			stopListeningGsensor();
 			responseResult.success = true;
 			break;
 			
-		case 201:
+		case FM_AT_D_SENSOR_START:
 			startListeningProximitySensor();
 			responseResult.success = true;
 			break;
-		case 202:
+		case FM_AT_D_SENSOR_GET_DATA:
 			responseResult.success = true;
 			responseResult.responseData = this.getCurrentProximityData();
 			break;
-		case 203:
+		case FM_AT_D_SENSOR_EXIT:
 			stopListeningProximitySensor();
 			responseResult.success = true;
 			break;
 			
 			
-		case 260:
+		case FM_AT_HOLZER_TEST_START:
 			responseResult.success = startHolzerTest();
 			break;
-		case 261:
+		case FM_AT_HOLZER_TEST_GET_DATA:
 			responseResult.responseData = getHolzerTestData();
 			responseResult.success = true;
 			break;
-		case 262:
+		case FM_AT_HOLZER_TEST_EXIT:
 			responseResult.success = stopHolzerTest();
 			break;
 			

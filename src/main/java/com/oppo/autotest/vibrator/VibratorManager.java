@@ -6,6 +6,9 @@ import android.os.Vibrator;
 import com.oppo.autotest.CommandExcutor;
 import com.oppo.autotest.data.ResponseResult;
 
+import static com.oppo.autotest.constants.Command.FM_AT_VIBRATOR_START;
+import static com.oppo.autotest.constants.Command.FM_AT_VIBRATOR_STOP;
+
 public class VibratorManager extends CommandExcutor {
 
 	public VibratorManager(Context context) {
@@ -16,7 +19,7 @@ public class VibratorManager extends CommandExcutor {
 	public void doCommand() {
 		ResponseResult result = new ResponseResult();
 		switch (this.lastRequest.getCmdType()) {
-			case 40:
+			case FM_AT_VIBRATOR_START:
 				Vibrator vibrator = (Vibrator) mContext
 						.getSystemService(Context.VIBRATOR_SERVICE);
 				if (vibrator != null) {
@@ -24,7 +27,7 @@ public class VibratorManager extends CommandExcutor {
 					result.success = true;
 				}
 				break;
-			case 41:
+			case FM_AT_VIBRATOR_STOP:
 				vibrator = (Vibrator) mContext
 						.getSystemService(Context.VIBRATOR_SERVICE);
 				if (vibrator != null) {

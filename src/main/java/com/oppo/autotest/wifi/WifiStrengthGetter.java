@@ -17,6 +17,8 @@ import com.oppo.autotest.data.ResponseResult;
 
 import java.util.List;
 
+import static com.oppo.autotest.constants.Command.*;
+
 public class WifiStrengthGetter extends CommandExcutor {
 
 	private static final String FACTORY_AP_PREFIX = "wifi-dl";
@@ -70,14 +72,14 @@ public class WifiStrengthGetter extends CommandExcutor {
 	public void doCommand() {
 		ResponseResult result = new ResponseResult();
 		switch (this.lastRequest.getCmdType()) {
-			case 144:
+			case FM_AT_WLAN_OPEN_AND_CONNECT:
 				result.success = enableAndScan();
 				break;
-			case 145:
+			case FM_AT_WLAN_GET_RSSI:
 				result.success = true;
 				result.responseData = getRssi();
 				break;
-			case 146:
+			case FM_AT_WLAN_EXIT:
 				result.success = disable();
 				break;
 			default:
