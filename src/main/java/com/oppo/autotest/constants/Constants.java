@@ -14,15 +14,15 @@ public class Constants {
 
     public static final int COLOR_WHITE = 0xffffffff;
 
-    public static final int DEFAULT_FM_FRQUENCY = 883;
+    public static final int DEFAULT_FM_FREQUENCY = 883;
 
-    public static final int LCD_COLOR_TYEP_MIX = 1;
+    public static final int LCD_COLOR_TYPE_MIX = 1;
 
-    public static final int LCD_COLOR_TYEP_PICTURE = 2;
+    public static final int LCD_COLOR_TYPE_PICTURE = 2;
 
-    public static final int LCD_COLOR_TYEP_PURE = 3;
+    public static final int LCD_COLOR_TYPE_PURE = 3;
 
-    public static final int LCD_COLOR_TYEP_PICTURE_VERTICAL = 4;
+    public static final int LCD_COLOR_TYPE_PICTURE_VERTICAL = 4;
 
     public static final String LCD_TEST_EXIT = "com.oppo.autotest.lcdcolortest.stop";
 

@@ -6,7 +6,7 @@ public class RequestFrame
 	private Object frameData;
 	public final static int FRAME_HEAD_LENGTH = 14;
 	public final static byte EOF_FLAG_FALSE = 0;
-	public final static byte EOF_FLAG_TURE = 1;
+	public final static byte EOF_FLAG_TRUE = 1;
 	
 	public RequestFrame()
 	{
@@ -43,9 +43,9 @@ public class RequestFrame
 		return frameData;
 	}
 
-	public void setDataType(byte dataTyep)
+	public void setDataType(byte dataType)
 	{
-		frameHead.dataType = dataTyep;
+		frameHead.dataType = dataType;
 	}
 
 	public void setCmdType(int cmdType)
