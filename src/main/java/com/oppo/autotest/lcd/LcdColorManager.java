@@ -9,6 +9,7 @@ import com.oppo.autotest.CommandExcutor;
 import com.oppo.autotest.data.ResponseResult;
 
 import static com.oppo.autotest.constants.Command.*;
+import static com.oppo.autotest.constants.Constants.*;
 
 public class LcdColorManager extends CommandExcutor {
 
@@ -29,31 +30,31 @@ public class LcdColorManager extends CommandExcutor {
             startLcdColorTest();
             break;
         case FM_AT_COLOR_RED:
-            showLcdColor(result, 3, Color.RED);
+            showLcdColor(result, LCD_COLOR_TYPE_PURE, Color.RED);
             break;
         case FM_AT_COLOR_GREEN:
-            showLcdColor(result, 3, Color.GREEN);
+            showLcdColor(result, LCD_COLOR_TYPE_PURE, Color.GREEN);
             break;
         case FM_AT_COLOR_BLUE:
-            showLcdColor(result, 3, Color.BLUE);
+            showLcdColor(result, LCD_COLOR_TYPE_PURE, Color.BLUE);
             break;
         case FM_AT_COLOR_WHITE:
-            showLcdColor(result, 3, Color.WHITE);
+            showLcdColor(result, LCD_COLOR_TYPE_PURE, Color.WHITE);
             break;
         case FM_AT_COLOR_BLACK:
-            showLcdColor(result, 3, Color.BLACK);
+            showLcdColor(result, LCD_COLOR_TYPE_PURE, Color.BLACK);
             break;
         case FM_AT_COLOR_EXIT:
             stopLcdColorTest();
             break;
         case FM_AT_COLOR_MIX:
-            showLcdColor(result, 1, 0);
+            showLcdColor(result, LCD_COLOR_TYPE_MIX, 0);
             break;
         case FM_AT_GREY_PICTURE:
-            showLcdColor(result, 2, 0);
+            showLcdColor(result, LCD_COLOR_TYPE_PICTURE, 0);
             break;
         case FM_AT_GREY_PICTURE_VERTICAL:
-            showLcdColor(result, 4, 0);
+            showLcdColor(result, LCD_COLOR_TYPE_PICTURE_VERTICAL, 0);
             break;
         default:
             break;
@@ -62,9 +63,9 @@ public class LcdColorManager extends CommandExcutor {
     }
 
     private void showLcdColor(ResponseResult result, int type, int color) {
-        Intent lcdtest = new Intent("com.oppo.autotest.lcdcolortest");
-        lcdtest.putExtra("color_type", type);
-        lcdtest.putExtra("color_key", color);
+        Intent lcdtest = new Intent(LCD_TEST_SHOW_COLOR);
+        lcdtest.putExtra(LCD_COLOR_TYPE, type);
+        lcdtest.putExtra(LCD_COLOR_KEY, color);
         mContext.sendBroadcast(lcdtest);
         Log.d(TAG, "TYPE :" + type + " color :" + color);
     }
@@ -77,7 +78,7 @@ public class LcdColorManager extends CommandExcutor {
     }
 
     private void stopLcdColorTest() {
-        Intent startLcd = new Intent("com.oppo.autotest.lcdcolortest.stop");
-        mContext.sendBroadcast(startLcd);
+        Intent stopLcd = new Intent(LCD_TEST_EXIT);
+        mContext.sendBroadcast(stopLcd);
     }
 }

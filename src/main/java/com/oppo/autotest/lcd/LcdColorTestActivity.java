@@ -16,6 +16,8 @@ import android.view.WindowManager;
 
 import com.oppo.autotest.R;
 
+import static com.oppo.autotest.constants.Constants.*;
+
 public class LcdColorTestActivity extends Activity {
     private static final String TAG = "LcdColorTestActivity";
 
@@ -42,8 +44,8 @@ public class LcdColorTestActivity extends Activity {
         mBottomView = findViewById(R.id.color_bottom);
         Log.d(TAG, "LcdColorTestActivity : ");
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.oppo.autotest.lcdcolortest.stop");
-        intentFilter.addAction("com.oppo.autotest.lcdcolortest");
+        intentFilter.addAction(LCD_TEST_EXIT);
+        intentFilter.addAction(LCD_TEST_SHOW_COLOR);
         registerReceiver(receiver, intentFilter);
 
         pm = (PowerManager) getSystemService(POWER_SERVICE);
@@ -54,23 +56,23 @@ public class LcdColorTestActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Log.d(TAG, "onReceive action" + action);
-            if ("com.oppo.autotest.lcdcolortest.stop".equals(action)) {
+            if (LCD_TEST_EXIT.equals(action)) {
                 finish();
-            } else if ("com.oppo.autotest.lcdcolortest".equals(action)) {
-                int type = intent.getIntExtra("color_type", 3);
-                int color = intent.getIntExtra("color_key", Color.BLACK);
-                showColow(type, color);
+            } else if (LCD_TEST_SHOW_COLOR.equals(action)) {
+                int type = intent.getIntExtra(LCD_COLOR_TYPE, LCD_COLOR_TYPE_PURE);
+                int color = intent.getIntExtra(LCD_COLOR_KEY, Color.BLACK);
+                showColor(type, color);
             }
         }
     };
 
     /**
-     * Shows the test pattern of the given type; any type other than 1, 2 or 4
+     * Shows the test pattern of the given type; any type other than MIX, PICTURE or PICTURE_VERTICAL
      * fills the top view with the given color.
      */
-    private void showColow(int type, int color) {
+    private void showColor(int type, int color) {
 
-        if (type == 1) {
+        if (type == LCD_COLOR_TYPE_MIX) {
             mTopView.setVisibility(View.VISIBLE);
             mMiddleView.setVisibility(View.VISIBLE);
             mBottomView.setVisibility(View.VISIBLE);
@@ -78,12 +80,12 @@ public class LcdColorTestActivity extends Activity {
             mTopView.setBackgroundColor(Color.RED);
             mMiddleView.setBackgroundColor(Color.GREEN);
             mBottomView.setBackgroundColor(Color.BLUE);
-        } else if (type == 2) {
+        } else if (type == LCD_COLOR_TYPE_PICTURE) {
             mTopView.setVisibility(View.VISIBLE);
             mMiddleView.setVisibility(View.GONE);
             mBottomView.setVisibility(View.GONE);
             mTopView.setBackgroundResource(R.drawable.grey_scale);
-        }else if(type == 4){
+        }else if(type == LCD_COLOR_TYPE_PICTURE_VERTICAL){
             mTopView.setVisibility(View.VISIBLE);
             mMiddleView.setVisibility(View.GONE);
             mBottomView.setVisibility(View.GONE);
