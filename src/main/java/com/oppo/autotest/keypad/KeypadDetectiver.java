@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import java.util.HashSet;
 
+import static com.oppo.autotest.constants.Constants.KEY_PAD_TEST_FINISHED;
+
 public class KeypadDetectiver extends Activity {
     private static final String TAG = "KeypadDetectiver";
 
@@ -52,7 +54,7 @@ public class KeypadDetectiver extends Activity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("com.oppo.autotest.keypad.test.finished")) {
+			if (intent.getAction().equals(KEY_PAD_TEST_FINISHED)) {
 				// maybe command to finish
 				Log.i(TAG, "rec KEY_PAD_TEST_FINISHED");
 				setEngineMode(false);
@@ -98,7 +100,7 @@ public class KeypadDetectiver extends Activity {
         setContentView(tv);
         resetKeyState();
 
-        intentFilter.addAction("com.oppo.autotest.keypad.test.finished");
+        intentFilter.addAction(KEY_PAD_TEST_FINISHED);
         registerReceiver(receiver, intentFilter);
 
         pm = (PowerManager) getSystemService(POWER_SERVICE);

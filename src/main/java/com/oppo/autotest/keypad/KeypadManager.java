@@ -8,6 +8,7 @@ import com.oppo.autotest.data.ResponseResult;
 
 import static com.oppo.autotest.constants.Command.FM_AT_KEYTEST;
 import static com.oppo.autotest.constants.Command.FM_AT_KEYTEST_EXIT;
+import static com.oppo.autotest.constants.Constants.KEY_PAD_TEST_FINISHED;
 
 public class KeypadManager extends CommandExcutor {
 
@@ -34,7 +35,7 @@ public class KeypadManager extends CommandExcutor {
 			synchronized (KeypadDetectiver.keyPressed) {
 				result.responseData = KeypadDetectiver.keyPressed.clone();
 			}
-			Intent intent = new Intent("com.oppo.autotest.keypad.test.finished");
+			Intent intent = new Intent(KEY_PAD_TEST_FINISHED);
 			mContext.sendBroadcast(intent);
 			sendResponse(result);
 		}

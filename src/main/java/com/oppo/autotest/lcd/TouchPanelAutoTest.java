@@ -19,6 +19,8 @@ import com.oppo.autotest.R;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
+import static com.oppo.autotest.constants.Constants.TOUCH_PANEL_AUTO_EXIT;
+
 public class TouchPanelAutoTest extends Activity {
 
 	private static final String TAG = "TouchPanelAutoTest";
@@ -39,7 +41,7 @@ public class TouchPanelAutoTest extends Activity {
 
 		IntentFilter mTouchScreenExitFilter = new IntentFilter();
 		mTouchScreenExitFilter
-				.addAction("com.oppo.autotest.touchScreenExit");
+				.addAction(TOUCH_PANEL_AUTO_EXIT);
 		registerReceiver(mTptestReceiver, mTouchScreenExitFilter);
 
 		Intent intentAction = new Intent();
@@ -107,7 +109,7 @@ public class TouchPanelAutoTest extends Activity {
 					msg.arg1 = 1;
 				}
 				myHandler.sendMessage(msg);
-			}else if ("com.oppo.autotest.touchScreenExit".equals(action)){
+			}else if (TOUCH_PANEL_AUTO_EXIT.equals(action)){
 				finish();
 			}
 		}

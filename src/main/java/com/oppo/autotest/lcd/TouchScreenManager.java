@@ -7,6 +7,7 @@ import com.oppo.autotest.CommandExcutor;
 import com.oppo.autotest.data.ResponseResult;
 
 import static com.oppo.autotest.constants.Command.*;
+import static com.oppo.autotest.constants.Constants.*;
 
 public class TouchScreenManager extends CommandExcutor {
 
@@ -21,14 +22,14 @@ public class TouchScreenManager extends CommandExcutor {
         switch (lastRequest.getCmdType()) {
         case FM_AT_DRAW_TEST_START: // for touch screen show
         {
-            Intent intent = new Intent("com.oppo.autotest.touchscreen.start");
+            Intent intent = new Intent(TOUCH_SCREEN_START);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
             result.success = true;
             break;
         }
         case FM_AT_DRAW_TEST_EXIT: {
-            Intent intent = new Intent("com.oppo.autotest.touchscreen.stop");
+            Intent intent = new Intent(TOUCH_SCREEN_STOP);
             mContext.sendBroadcast(intent);
             result.success = true;
             break;
@@ -42,7 +43,7 @@ public class TouchScreenManager extends CommandExcutor {
             break;
         }
         case FM_AT_TOUCHPANEL_AUTOTEST_EXIT: {
-            Intent intent = new Intent("com.oppo.autotest.touchScreenExit");
+            Intent intent = new Intent(TOUCH_PANEL_AUTO_EXIT);
             mContext.sendBroadcast(intent);
             result.success = true;
             break;

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import static com.oppo.autotest.constants.Constants.TOUCH_SCREEN_STOP;
+
 /**
  * Draw test: a full-screen view that draws the finger's path; closes on the stop broadcast.
  */
@@ -37,7 +39,7 @@ public class TouchScreenTestActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(new DrawView(this));
-        registerReceiver(receiver, new IntentFilter("com.oppo.autotest.touchscreen.stop"));
+        registerReceiver(receiver, new IntentFilter(TOUCH_SCREEN_STOP));
     }
 
     @Override
