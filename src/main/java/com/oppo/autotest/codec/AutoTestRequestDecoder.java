@@ -14,7 +14,8 @@ public class AutoTestRequestDecoder extends CumulativeProtocolDecoder {
     protected boolean doDecode(IoSession session, IoBuffer buffer,
             ProtocolDecoderOutput out) throws Exception {
         //can read a total command: the head, and an int after it when dataType is DATA_INT
-        if (buffer.remaining() >= 14 && (buffer.get(buffer.position()) != DataType.DATA_INT || buffer.remaining() >= 18)) {
+        if (buffer.remaining() >= RequestFrame.FRAME_HEAD_LENGTH && (buffer.get(buffer.position()) != DataType.DATA_INT
+                || buffer.remaining() >= RequestFrame.FRAME_HEAD_LENGTH + Integer.BYTES)) {
             //read head
             byte dataType = buffer.get(); // 1
             int cmdType = buffer.getInt(); // 4

@@ -142,8 +142,8 @@ public class DevInfoManager extends CommandExcutor
         TelephonyManager telephonyManager = 
             (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
         TelephonyManagerEx tmEx = new TelephonyManagerEx(mContext);
-        sim0 = (tmEx.getSimState(0) != 1);
-        sim1 = (tmEx.getSimState(1) != 1);
+        sim0 = (tmEx.getSimState(0) != TelephonyManager.SIM_STATE_ABSENT);
+        sim1 = (tmEx.getSimState(1) != TelephonyManager.SIM_STATE_ABSENT);
     
         Log.d(TAG, "getsim0State: result" + sim0);
         Log.d(TAG, "getsim1State: result" + sim1);

@@ -12,6 +12,7 @@ import com.oppo.autotest.CommandExcutor;
 import com.oppo.autotest.data.ResponseResult;
 
 import static com.oppo.autotest.constants.Command.*;
+import static com.oppo.autotest.constants.Constants.DEFAULT_FM_FREQUENCY;
 
 public class FMRadioManager extends CommandExcutor
 {
@@ -72,7 +73,7 @@ public class FMRadioManager extends CommandExcutor
 	        {
 	        	if (!isServiceInit())
 	        	{
-			        if (initService(883))
+			        if (initService(DEFAULT_FM_FREQUENCY))
 			        {
 			        	InitialThread thd = new InitialThread();
 			        	thd.start();

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.oppo.autotest.data.ChargeInfo;
 import com.oppo.autotest.data.FrameHead;
 import com.oppo.autotest.data.GpsInfo;
+import com.oppo.autotest.data.RequestFrame;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.BufferUnderflowException;
@@ -352,7 +353,7 @@ public class BufferWrapper {
 	// The frame head is 14 bytes long; its data length field starts at byte 5.
 	private BufferWrapper updateDataLength() {
 		int oldPos = this.ioBuffer.position();
-		int dataLength = oldPos - 14;
+		int dataLength = oldPos - RequestFrame.FRAME_HEAD_LENGTH;
 		Log.d(TAG, "position: " + oldPos + "datalength: " + dataLength);
 		this.ioBuffer.position(5);
 		this.ioBuffer.putInt(dataLength);
