@@ -12,11 +12,11 @@ import org.apache.mina.core.session.IoSession;
 public class AutoTestHandler extends IoHandlerAdapter {
     private static final String TAG = "AutoTestHandler";
     private Context mcontext;
-    private ExcutorFactory response;
+    private ExcutorFactory excutorFactory;
 
     public AutoTestHandler(Context context) {
         mcontext = context;
-        response = new ExcutorFactory(mcontext);
+        excutorFactory = new ExcutorFactory(mcontext);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class AutoTestHandler extends IoHandlerAdapter {
             RequestFrame request = (RequestFrame) message;
             int cmdData = request.getCmdType();
             Log.d(TAG, "msg receivced cmdData:" + cmdData);
-            CommandExcutor excutor = response.makeExcutor(cmdData);
+            CommandExcutor excutor = excutorFactory.makeExcutor(cmdData);
             if (excutor != null) {
                 excutor.excute(request, session);
             } else {

@@ -27,7 +27,7 @@ public class ExcutorFactory {
 
 	private Context mContext;
 	private LcdColorManager colorManager;
-	private SensorCommandExcutor sensorManager;
+	private SensorCommandExcutor sensorExcutor;
 	private FMRadioManager fmRadioManager;
 	private LightManager lightManager;
 	private VibratorManager vibratorManager;
@@ -36,7 +36,7 @@ public class ExcutorFactory {
 	private CameraManager cameraManager;
 	private BTSearchManager btSearchManager;
 	private GpsManager gpsManager;
-	private WifiStrengthGetter wifiDownloadManager;
+	private WifiStrengthGetter wifiStrengthGetter;
 	private CallLogManager callLogManager;
 	private CommunicationManager communicationManager;
 	private ChargerManager chargerManager;
@@ -187,10 +187,10 @@ public class ExcutorFactory {
 		case FM_AT_WLAN_OPEN_AND_CONNECT:
 		case FM_AT_WLAN_GET_RSSI:
 		case FM_AT_WLAN_EXIT:
-			if (null == wifiDownloadManager) {
-				wifiDownloadManager = new WifiStrengthGetter(mContext);
+			if (null == wifiStrengthGetter) {
+				wifiStrengthGetter = new WifiStrengthGetter(mContext);
 			}
-			cmdExcutor = wifiDownloadManager;
+			cmdExcutor = wifiStrengthGetter;
 			break;
 		case FM_AT_BLUET_SEARCH:  
 		case FM_AT_BLUET_GET_SEARCHRESULT:  
@@ -242,10 +242,10 @@ public class ExcutorFactory {
 		case FM_AT_HOLZER_TEST_START:
 		case FM_AT_HOLZER_TEST_GET_DATA:
 		case FM_AT_HOLZER_TEST_EXIT:
-			if (null == sensorManager) {
-				sensorManager = new SensorCommandExcutor(mContext);
+			if (null == sensorExcutor) {
+				sensorExcutor = new SensorCommandExcutor(mContext);
 			}
-			cmdExcutor = sensorManager;
+			cmdExcutor = sensorExcutor;
 			break;
 		default:
 			break;

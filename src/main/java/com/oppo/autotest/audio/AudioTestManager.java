@@ -20,17 +20,17 @@ public class AudioTestManager extends CommandExcutor {
 
 	// Loopback parameters have the form "<Sender>_<Acceptor>=1" (enter) or "=0" (exit).
 	private void enterLoopbackTest(Sender sender,Acceptor acceptor){
-		String enterParamasSting  = getParameter(sender, acceptor) + "=1";
-		Log.d(TAG, "enterLoopbackTest: " + enterParamasSting);
+		String enterParameter  = getParameter(sender, acceptor) + "=1";
+		Log.d(TAG, "enterLoopbackTest: " + enterParameter);
 		AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
-		audioManager.setParameters(enterParamasSting);
+		audioManager.setParameters(enterParameter);
 	}
 	
 	private void exitLoopbackTest(Sender sender,Acceptor acceptor){
-		String exitParamasSting  = getParameter(sender, acceptor) + "=0";
-		Log.d(TAG, "exitLoopbackTest: " + exitParamasSting);
+		String exitParameter  = getParameter(sender, acceptor) + "=0";
+		Log.d(TAG, "exitLoopbackTest: " + exitParameter);
 		AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
-		audioManager.setParameters(exitParamasSting);
+		audioManager.setParameters(exitParameter);
 	}
 	
 	private void setSecondMicLoopbackTest(String parameter){
@@ -41,7 +41,7 @@ public class AudioTestManager extends CommandExcutor {
 	
 	private String getParameter(Sender sender,Acceptor acceptor){
 		String sendString = getSenderParameter(sender);
-		String acceptorString = getSenderParameter(acceptor);
+		String acceptorString = getAcceptorParameter(acceptor);
 		return sendString + "_" + acceptorString;
 	}
 	
@@ -66,7 +66,7 @@ public class AudioTestManager extends CommandExcutor {
 		return result;
 	}
 	
-	private String getSenderParameter(Acceptor acceptor) {
+	private String getAcceptorParameter(Acceptor acceptor) {
 		String result="";
 		switch (acceptor) {
 		case RECEIVER:

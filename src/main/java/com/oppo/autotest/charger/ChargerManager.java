@@ -23,7 +23,7 @@ public class ChargerManager extends CommandExcutor {
 
     private static final int AT_CHG_OFF = 179;
 
-    private static final String FAST_CHAEGER_PROP = "persist.sys.fastcharger";
+    private static final String FAST_CHARGER_PROP = "persist.sys.fastcharger";
 
     private static final String BATTERY_LOW_PROP = "sys.batterylow.hidetips";
 
@@ -36,7 +36,7 @@ public class ChargerManager extends CommandExcutor {
         ResponseResult response = new ResponseResult();
         switch (lastRequest.getCmdType()) {
             case AT_CHG_ON:
-                SystemProperties.set(FAST_CHAEGER_PROP, Boolean.toString(true));
+                SystemProperties.set(FAST_CHARGER_PROP, Boolean.toString(true));
                 response.success = true;
                 break;
             case AT_CHG_INF:
@@ -52,7 +52,7 @@ public class ChargerManager extends CommandExcutor {
                 Log.d(TAG, chargerInfo.toString());
                 break;
             case AT_CHG_OFF:
-                SystemProperties.set(FAST_CHAEGER_PROP, Boolean.toString(false));
+                SystemProperties.set(FAST_CHARGER_PROP, Boolean.toString(false));
                 response.success = true;
                 break;
             default:

@@ -37,10 +37,10 @@ public class DevInfoManager extends CommandExcutor
         Phone phone1 = null, phone2 = null;
         Phone ret = null;
         
-        GeminiPhone mGmEngMode = (GeminiPhone)PhoneFactory.getDefaultPhone();
-        if(mGmEngMode != null){
-               phone1 = mGmEngMode.getPhonebyId(0);
-               phone2 = mGmEngMode.getPhonebyId(1);
+        GeminiPhone geminiPhone = (GeminiPhone)PhoneFactory.getDefaultPhone();
+        if(geminiPhone != null){
+               phone1 = geminiPhone.getPhonebyId(0);
+               phone2 = geminiPhone.getPhonebyId(1);
         }
                
         if(phone1 != null){
@@ -105,9 +105,9 @@ public class DevInfoManager extends CommandExcutor
 			case FM_AT_IMEI_INF: // IMEI info
 			    rsp.success = true;
 			    TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
-			    String[] DeviceIdArr = new String[] {TelephonyManagerEx.getDefault().getDeviceId(0),
+			    String[] deviceIds = new String[] {TelephonyManagerEx.getDefault().getDeviceId(0),
 			            TelephonyManagerEx.getDefault().getDeviceId(1) };
-			    rsp.responseData = DeviceIdArr;
+			    rsp.responseData = deviceIds;
 			    break;
 		}
 		sendResponse(rsp);

@@ -120,7 +120,7 @@ public class GpsManager extends CommandExcutor {
     /**
      * Satellite Signal Strength Comparator class
      */
-    private static class Mycomparator implements Comparator<GpsSatellite> {
+    private static class SnrComparator implements Comparator<GpsSatellite> {
         @Override
         public int compare(GpsSatellite g1, GpsSatellite g2) {
             return Float.compare(g2.getSnr(), g1.getSnr());
@@ -181,7 +181,7 @@ public class GpsManager extends CommandExcutor {
             GpsSatellite gsate = itera.next();
             arraylist.add(gsate);
         }
-        Comparator<GpsSatellite> comp = new Mycomparator();
+        Comparator<GpsSatellite> comp = new SnrComparator();
         Collections.sort(arraylist, comp);
         if (arraylist.size() > 0) {
             GpsSatellite gsate = arraylist.get(0);

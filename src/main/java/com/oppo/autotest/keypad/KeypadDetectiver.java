@@ -69,7 +69,7 @@ public class KeypadDetectiver extends Activity {
 
     private HashSet<Integer> mKeySet = new HashSet<Integer>();
 
-    private IWindowManager mWindowManger;
+    private IWindowManager mWindowManager;
 
     @Override
     public void onResume() {
@@ -110,7 +110,7 @@ public class KeypadDetectiver extends Activity {
         mHandlerThread = new HandlerThread(TAG);
         mHandlerThread.start();
 
-        mWindowManger = IWindowManager.Stub.asInterface(ServiceManager
+        mWindowManager = IWindowManager.Stub.asInterface(ServiceManager
                 .checkService(Context.WINDOW_SERVICE));
     }
 

@@ -16,7 +16,7 @@ public class SavePictureCallback implements Camera.PictureCallback{
     
 	private int mCameraId = -1;
     private static final String SUFFIX = ".jpg";
-    private static final String FONT_CAMERA_PICTURE_NAME = "front_camera_picture";
+    private static final String FRONT_CAMERA_PICTURE_NAME = "front_camera_picture";
     private static final String REAR_CAMERA_PICTURE_NAME = "rear_camera_picture";
     
     private static final int MEDIA_TYPE_IMAGE = 1;
@@ -68,7 +68,7 @@ public class SavePictureCallback implements Camera.PictureCallback{
 	private String getPictureName() {
 		StringBuilder sb = new StringBuilder();
 		if (mCameraId > 0) {
-			sb.append(FONT_CAMERA_PICTURE_NAME);
+			sb.append(FRONT_CAMERA_PICTURE_NAME);
             sb.append(SUFFIX);
 		} else if (mCameraId == 0) {
 			sb.append(REAR_CAMERA_PICTURE_NAME);

@@ -70,7 +70,7 @@ public class SimpleCameraApp extends Activity {
 			    @Override
 			         public void onReceive(Context context, Intent intent) {
 			        	Log.i(TAG, "onReceive" + intent.getAction());
-			        	handleBroadcase(intent);
+			        	handleBroadcast(intent);
 			         }
 	};
 	
@@ -93,7 +93,7 @@ public class SimpleCameraApp extends Activity {
 	}
 	
 	
-	protected void handleBroadcase(Intent intent) {
+	protected void handleBroadcast(Intent intent) {
 		String action = intent.getAction();
 		if (CameraManager.AT_CAMERA_ACTION_CAMERA_FRONT_SHUTTER.equals(action) || 
 				CameraManager.AT_CAMERA_ACTION_CAMERA_REAR_SHUTTER.equals(action)) {

@@ -36,7 +36,7 @@ public class SensorCommandExcutor extends CommandExcutor {
 	private volatile int gyroYpass;
 	private volatile int gyroZpass;
 	
-	private volatile int luxValue_tmp=-1;
+	private volatile int luxValue=-1;
 	
 	/*M G Mag Sensor*/
 	private Sensor mMsensor;
@@ -214,7 +214,7 @@ public class SensorCommandExcutor extends CommandExcutor {
 	}
 	
 	private int getCurrentLightSensorData() {
-		int lightSensity = luxValue_tmp;
+		int lightSensity = luxValue;
 		Log.d(TAG, "getCurrentLightSensorData "+lightSensity);
 		return lightSensity;
 	}
@@ -384,7 +384,7 @@ public class SensorCommandExcutor extends CommandExcutor {
 
 		@Override
 		public void onSensorChanged(SensorEvent event) {
-			luxValue_tmp = (int) event.values[0];
+			luxValue = (int) event.values[0];
 		}
 	};
 

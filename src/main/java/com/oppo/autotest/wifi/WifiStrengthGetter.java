@@ -123,12 +123,12 @@ public class WifiStrengthGetter extends CommandExcutor {
 					WifiManager.WIFI_STATE_UNKNOWN);
 			onWifiStateChanged(state);
 		} else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
-			onScanResultsAvaible();
+			onScanResultsAvailable();
 		} else if (WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(action)) {
 			NetworkInfo.DetailedState newState = WifiInfo
 					.getDetailedStateOf((SupplicantState) intent
 							.getParcelableExtra(WifiManager.EXTRA_NEW_STATE));
-			onSuppliantStateChanged(newState);
+			onSupplicantStateChanged(newState);
 		} else if (WifiManager.RSSI_CHANGED_ACTION.equals(action)) {
 			int rssi = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI, 0);
 			onRssiChanged(rssi);
@@ -146,8 +146,8 @@ public class WifiStrengthGetter extends CommandExcutor {
 		scanThread.start();
 	}
 
-	private void onScanResultsAvaible() {
-		Log.d(TAG, "onScanResultsAvaible");
+	private void onScanResultsAvailable() {
+		Log.d(TAG, "onScanResultsAvailable");
 		tryToConnect();
 	}
 
@@ -156,7 +156,7 @@ public class WifiStrengthGetter extends CommandExcutor {
 		List<ScanResult> scanResults = mWifiManager.getScanResults();
 		for (ScanResult scanResult : scanResults) {
 			Log.d(TAG, "tryToConnect " + scanResult);
-			if (!isSecurityNone(scanResult) || !isVailidWifiAp(scanResult)) {
+			if (!isSecurityNone(scanResult) || !isValidWifiAp(scanResult)) {
 				Log.d(TAG, "access dinied");
 				continue;
 			}
@@ -166,16 +166,15 @@ public class WifiStrengthGetter extends CommandExcutor {
 					.set(WifiConfiguration.KeyMgmt.NONE);
 			int netId = mWifiManager.addNetwork(targetConfiguration);
 			mWifiManager.enableNetwork(netId, false);
-			boolean sucessful = mWifiManager.reconnect();
-			if (sucessful) {
+			if (mWifiManager.reconnect()) {
 				break;
 			}
 		}
 	}
 
-	private boolean isVailidWifiAp(ScanResult scanResult) {
+	private boolean isValidWifiAp(ScanResult scanResult) {
 		boolean valid = scanResult.SSID.startsWith(FACTORY_AP_PREFIX);
-		Log.d(TAG, "isVailidWifiAp " + scanResult.SSID + " is " + valid);
+		Log.d(TAG, "isValidWifiAp " + scanResult.SSID + " is " + valid);
 		return valid;
 	}
 
@@ -187,7 +186,7 @@ public class WifiStrengthGetter extends CommandExcutor {
 				&& !scanResult.capabilities.contains("EAP");
 	}
 
-	private void onSuppliantStateChanged(NetworkInfo.DetailedState newState) {
+	private void onSupplicantStateChanged(NetworkInfo.DetailedState newState) {
 		if (newState == NetworkInfo.DetailedState.CONNECTED) {
 			
 		}
