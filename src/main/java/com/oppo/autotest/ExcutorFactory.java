@@ -239,9 +239,9 @@ public class ExcutorFactory {
 		case FM_AT_NFC_TEST_START:
 		case FM_AT_NFC_TEST_GET_DATA:
 		case FM_AT_NFC_TEST_EXIT:
-		case FM_AT_HOLZER_TEST_START:
-		case FM_AT_HOLZER_TEST_GET_DATA:
-		case FM_AT_HOLZER_TEST_EXIT:
+		case FM_AT_HALL_TEST_START:
+		case FM_AT_HALL_TEST_GET_DATA:
+		case FM_AT_HALL_TEST_EXIT:
 			if (null == sensorExcutor) {
 				sensorExcutor = new SensorCommandExcutor(mContext);
 			}

@@ -196,11 +196,11 @@ public class Command {
 
     public static final int FM_AT_NFC_TEST_EXIT = 259;
 
-    public static final int FM_AT_HOLZER_TEST_START = 260;
+    public static final int FM_AT_HALL_TEST_START = 260;
 
-    public static final int FM_AT_HOLZER_TEST_GET_DATA = 261;
+    public static final int FM_AT_HALL_TEST_GET_DATA = 261;
 
-    public static final int FM_AT_HOLZER_TEST_EXIT = 262;
+    public static final int FM_AT_HALL_TEST_EXIT = 262;
 
     public static final int FM_AT_SEC_MIC_HPR = 225;
 

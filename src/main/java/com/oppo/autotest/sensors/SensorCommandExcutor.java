@@ -23,10 +23,10 @@ import static com.oppo.autotest.constants.Command.*;
 public class SensorCommandExcutor extends CommandExcutor {
 	
 	private static final String TAG = "SensorCommandExcutor";
-	private static final float MIN_A = 2.0f;  //G 传感器 判断3个轴的条件
-	private static final float MIN_B = -2.0f; //同上
-	private static final float MAX_A = 8.0f;  //同上
-	private static final float MAX_B = 12.0f;  //G 传感器 判断3个轴的条件
+	private static final float OFF_AXIS_MAX = 2.0f;  //G 传感器 判断3个轴的条件
+	private static final float OFF_AXIS_MIN = -2.0f; //同上
+	private static final float GRAVITY_MIN = 8.0f;  //同上
+	private static final float GRAVITY_MAX = 12.0f;  //G 传感器 判断3个轴的条件
 	private static final int M_PASS = 10; 	//M 传感器，初始值和当前值差异
 	
 	private static final int PASS_MARK = 3; // pass mark : 1, red; 2, green; 3,blue
@@ -147,15 +147,15 @@ public class SensorCommandExcutor extends CommandExcutor {
 			break;
 			
 			
-		case FM_AT_HOLZER_TEST_START:
-			responseResult.success = startHolzerTest();
+		case FM_AT_HALL_TEST_START:
+			responseResult.success = startHallTest();
 			break;
-		case FM_AT_HOLZER_TEST_GET_DATA:
-			responseResult.responseData = getHolzerTestData();
+		case FM_AT_HALL_TEST_GET_DATA:
+			responseResult.responseData = getHallTestData();
 			responseResult.success = true;
 			break;
-		case FM_AT_HOLZER_TEST_EXIT:
-			responseResult.success = stopHolzerTest();
+		case FM_AT_HALL_TEST_EXIT:
+			responseResult.success = stopHallTest();
 			break;
 			
 		default:
@@ -265,7 +265,7 @@ public class SensorCommandExcutor extends CommandExcutor {
 		}
 	}
 	
-	private boolean startHolzerTest(){
+	private boolean startHallTest(){
 		// framework bool resource: whether closing the lid puts the device to sleep
 	    mLidControlsSleep = mContext.getResources().getBoolean(17891363);
 	    Log.i(TAG, "mLidControlsSleep:"+mLidControlsSleep);
@@ -277,7 +277,7 @@ public class SensorCommandExcutor extends CommandExcutor {
 		return false;
 	}
 	
-	private boolean stopHolzerTest(){
+	private boolean stopHallTest(){
 		if (!mLidControlsSleep) {
 			mContext.unregisterReceiver(mReceiver);
 			mLidControlsSleep = true;
@@ -286,7 +286,7 @@ public class SensorCommandExcutor extends CommandExcutor {
 		return false;
 	}
 	
-	private boolean getHolzerTestData() {
+	private boolean getHallTestData() {
 		return lid_state == LID_CLOSED;
 	}
 	
@@ -331,11 +331,11 @@ public class SensorCommandExcutor extends CommandExcutor {
 	class MyGsensorListener implements SensorEventListener {
 		
 		boolean highlyMatch(float numb){
-			return (Math.abs(numb)<MAX_B )&&(Math.abs(numb)>MAX_A);
+			return (Math.abs(numb)<GRAVITY_MAX )&&(Math.abs(numb)>GRAVITY_MIN);
 		}
 		
 		boolean lowlyMatch(float numb){
-			return (numb<MIN_A )&&(numb>MIN_B);
+			return (numb<OFF_AXIS_MAX )&&(numb>OFF_AXIS_MIN);
 		}
 		
 		@Override
