@@ -82,7 +82,6 @@ public class DevInfoManager extends CommandExcutor
 				rsp.success = (rsp.responseData == null) ? false : true;
 				break;
 			case FM_AT_PCB_INFO: // PCB number
-				TelephonyManager telManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 				rsp.responseData = getPCBNumber();
 				rsp.success = (rsp.responseData == null) ? false : true;
 				break;
@@ -104,7 +103,6 @@ public class DevInfoManager extends CommandExcutor
 				break;	
 			case FM_AT_IMEI_INF: // IMEI info
 			    rsp.success = true;
-			    TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 			    String[] deviceIds = new String[] {TelephonyManagerEx.getDefault().getDeviceId(0),
 			            TelephonyManagerEx.getDefault().getDeviceId(1) };
 			    rsp.responseData = deviceIds;
@@ -139,8 +137,6 @@ public class DevInfoManager extends CommandExcutor
         byte result = 0;
         boolean sim0 = false, sim1 = false;
     
-        TelephonyManager telephonyManager = 
-            (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
         TelephonyManagerEx tmEx = new TelephonyManagerEx(mContext);
         sim0 = (tmEx.getSimState(0) != TelephonyManager.SIM_STATE_ABSENT);
         sim1 = (tmEx.getSimState(1) != TelephonyManager.SIM_STATE_ABSENT);

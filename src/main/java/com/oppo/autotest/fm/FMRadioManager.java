@@ -75,8 +75,7 @@ public class FMRadioManager extends CommandExcutor
 	        	{
 			        if (initService(DEFAULT_FM_FREQUENCY))
 			        {
-			        	InitialThread thd = new InitialThread();
-			        	thd.start();
+			        	new InitialThread().start();
 			        }
 			    }
 				else if (isDeviceOpen()) 
@@ -175,8 +174,7 @@ public class FMRadioManager extends CommandExcutor
 	private void playFM(float frequency)
 	{
 		setMute(true);
-        boolean bRes = powerUp(frequency);
-        if (bRes)
+        if (powerUp(frequency))
         {
             mbPlaying = true;
             setMute(false);
@@ -277,11 +275,11 @@ public class FMRadioManager extends CommandExcutor
 	{
 		if (mbPlaying)
 		{
-			tune(iStation / (float) 10.0);
+			tune(iStation / 10f);
 		} 
 		else 
 		{
-			onPlayFM(iStation / (float) 10.0);
+			onPlayFM(iStation / 10f);
 		}
 	}
 	

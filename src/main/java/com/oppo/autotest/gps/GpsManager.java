@@ -96,8 +96,7 @@ public class GpsManager extends CommandExcutor {
         mThread = new HandlerThread("GpsSignal"); // name of the
                                                   // children thread
         mThread.start();
-        Handler mSignalHandler = new Handler(mThread.getLooper());
-        mSignalHandler.post(task);
+        new Handler(mThread.getLooper()).post(task);
     }
 
     /**
@@ -181,8 +180,7 @@ public class GpsManager extends CommandExcutor {
             GpsSatellite gsate = itera.next();
             arraylist.add(gsate);
         }
-        Comparator<GpsSatellite> comp = new SnrComparator();
-        Collections.sort(arraylist, comp);
+        Collections.sort(arraylist, new SnrComparator());
         if (arraylist.size() > 0) {
             GpsSatellite gsate = arraylist.get(0);
             lastSNR = (int) gsate.getSnr();

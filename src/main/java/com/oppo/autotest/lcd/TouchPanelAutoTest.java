@@ -33,7 +33,7 @@ public class TouchPanelAutoTest extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.touchpanelautotest);
-		tx = (TextView) findViewById(R.id.txt);
+		tx = findViewById(R.id.txt);
 		tx.setText("Plase don`t touch,Testing...");
 		IntentFilter mTpTestFilter = new IntentFilter();
 		mTpTestFilter.addAction("android.intent.action.goodix");
@@ -68,7 +68,6 @@ public class TouchPanelAutoTest extends Activity {
 	}
 
 	public String getInitSensorId() {
-		String s;
 		String firDir = "/proc/touchpanel/glove_mode_check";
 		try (FileReader localFileReader = new FileReader(firDir);
 				BufferedReader localBufferedReader = new BufferedReader(
@@ -86,8 +85,7 @@ public class TouchPanelAutoTest extends Activity {
 		} catch (Exception e) {
 			Log.e("test_getModemVersion", "file error", e);
 		}
-		s = "";
-		return s;
+		return "";
 	}
 
 	BroadcastReceiver mTptestReceiver = new BroadcastReceiver() {

@@ -46,9 +46,8 @@ public class SavePictureCallback implements Camera.PictureCallback{
 		File mediaFile = null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			final int userId = ActivityManager.getCurrentUser();
-			Environment.UserEnvironment ue = new Environment.UserEnvironment((int) userId);
-			File sdCardDir = null;
-			sdCardDir = ue.getExternalStorageDirectory();
+			Environment.UserEnvironment ue = new Environment.UserEnvironment(userId);
+			File sdCardDir = ue.getExternalStorageDirectory();
 
             String fileName = getPictureName();
             mediaFile = new File(sdCardDir, fileName);

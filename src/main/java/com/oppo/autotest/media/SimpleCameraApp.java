@@ -46,7 +46,7 @@ public class SimpleCameraApp extends Activity {
 		if (mCameraId >= 0) {
 			setContentView(R.layout.simple_camera);
 			mPreview = new CameraPreview(this);
-	        FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
+	        FrameLayout preview = findViewById(R.id.camera_preview);
 	        preview.addView(mPreview);
 		} else {
 			finish();

@@ -142,8 +142,7 @@ public class WifiStrengthGetter extends CommandExcutor {
 	}
 	
 	private void scan() {
-		Thread scanThread = new Thread(scannerTask);
-		scanThread.start();
+		new Thread(scannerTask).start();
 	}
 
 	private void onScanResultsAvailable() {
